@@ -83,8 +83,7 @@ public class F {
     }
 
     /**
-     * Each endpoint pairs a request style with a path that getUrl prefixes with F.domain, so a
-     * path lacking its leading slash is glued straight onto the domain.
+     * Each endpoint pairs a request style with a path that getUrl prefixes with F.domain.
      */
     public static enum API {
 
@@ -110,7 +109,7 @@ public class F {
         POST_STUDENT_PROFILE(LoadType.POST_PARAMS, "/api/v1/DatingCar/PostStudentProfile"),
 
         // 提交教练接车资料
-        POST_COACH_PROFILE(LoadType.POST_PARAMS, "api/v1/DatingCar/PostCoachProfile"),
+        POST_COACH_PROFILE(LoadType.POST_PARAMS, "/api/v1/DatingCar/PostCoachProfile"),
 
         // 增加新的学习计划
         ADD_PLAN(LoadType.POST_PARAMS, "/api/v1/DatingCar/AddPlan"),

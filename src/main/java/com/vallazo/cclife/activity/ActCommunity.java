@@ -39,6 +39,7 @@ public class ActCommunity extends ActUploadImage {
 
 	private void init() {
 		initViews();
+		registerReceiver();
 		loadUrl(initFileUrl());
 	}
 
@@ -101,14 +102,6 @@ public class ActCommunity extends ActUploadImage {
 			backCallback();
 		}
 	};
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		// Registered on every resume but unregistered only in onDestroy, so each resume adds the
-		// receiver again.
-		registerReceiver();
-	}
 
 	private void registerReceiver() {
 		IntentFilter filter = new IntentFilter(

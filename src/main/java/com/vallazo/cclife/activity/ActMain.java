@@ -66,6 +66,7 @@ public class ActMain extends TabActivity implements OnCheckedChangeListener {
 			addTab(TAB_ACT[i], TAB_TITLE[i], TAB_TITLE[i]);
 		radioGroup = ((RadioGroup) findViewById(R.id.main_tab_group));
 		radioGroup.setOnCheckedChangeListener(this);
+		registerReceiver();
 	}
 
 	@Override
@@ -98,9 +99,6 @@ public class ActMain extends TabActivity implements OnCheckedChangeListener {
 			switchTabSpecial(3);
 			break;
 		}
-		// This runs even when login is required, so on a cancelled login preciousCheckedId already
-		// holds the tapped tab.
-		preciousCheckedId = checkedId;
 	}
 
 	private void loginFirst(int requestCode) {
@@ -124,6 +122,8 @@ public class ActMain extends TabActivity implements OnCheckedChangeListener {
 
 	private void switchTabSpecial(int index) {
 		currentTabPos = index;
+		// Only a tab that is shown is recorded, so a cancelled login goes back to the tab shown before.
+		preciousCheckedId = radioGroup.getCheckedRadioButtonId();
 		// The bottom bar is hidden only on the community tab (position 2).
 		radioGroup.setVisibility(index == 2 ? View.GONE : View.VISIBLE);
 		tabHost.setCurrentTab(index);
@@ -134,13 +134,6 @@ public class ActMain extends TabActivity implements OnCheckedChangeListener {
 		TabSpec tabSpec = tabHost.newTabSpec(getString(tagId))
 				.setIndicator(getString(titleId)).setContent(intent);
 		tabHost.addTab(tabSpec);
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		// Registered on every resume but unregistered only in onDestroy.
-		registerReceiver();
 	}
 
 	private void registerReceiver() {

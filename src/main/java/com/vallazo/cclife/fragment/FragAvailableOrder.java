@@ -189,12 +189,10 @@ public class FragAvailableOrder extends FragDataLoad implements View.OnClickList
 						break;
 					}
 					List<AvailablePlan> newList = result.getData();
-					// Results are appended, never cleared, so repeated queries keep the rows of
-					// earlier queries in the list.
-					if (newList.size() > 0) {
-						plans.addAll(newList);
-						adapter.notifyDataSetChanged();
-					}
+					// Each query replaces the rows of the one before.
+					plans.clear();
+					plans.addAll(newList);
+					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
 					showToast(R.string.error_data);

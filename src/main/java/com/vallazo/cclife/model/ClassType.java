@@ -1,0 +1,4 @@
+package com.vallazo.cclife.model;
+
+public class ClassType {
+}

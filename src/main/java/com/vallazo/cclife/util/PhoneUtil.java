@@ -1,0 +1,10 @@
+package com.vallazo.cclife.util;
+
+public class PhoneUtil {
+    /**
+     * 是否为手机号码：1开头的11位数字
+     */
+    public static boolean isMobileNum(String mobiles) {
+        return mobiles != null && mobiles.matches("1\\d{10}");
+    }
+}
