@@ -119,6 +119,16 @@ public class BackendStub {
         return c == null ? null : c[1];
     }
 
+    /** Registers a user as sign-up would, for tests that start logged in. */
+    public synchronized void addUser(String phone, String password) {
+        Account acc = new Account();
+        acc.phone = phone;
+        acc.password = password;
+        acc.user = data.getAsJsonObject("defaultUser").deepCopy();
+        acc.user.addProperty("name", "用户" + phone.substring(7));
+        accounts.put(phone, acc);
+    }
+
     /** Changes the app version and web-page version on offer. */
     public synchronized void setOffer(int versionCode, int htmlVersion) {
         JsonObject v = data.getAsJsonObject("appVersion");
@@ -245,6 +255,8 @@ public class BackendStub {
                 }
                 if (p.containsKey("birthday") && date(p.get("birthday")) == null) {
                     return fail("生日格式不正确");
+                } else if (p.containsKey("birthday") && date(p.get("birthday")).isAfter(LocalDate.now())) {
+                    return fail("生日不能晚于今天");
                 }
                 for (String k : new String[]{"name", "nickName", "birthday", "email"}) {
                     if (p.containsKey(k)) {

@@ -2,8 +2,6 @@ package com.vallazo.cclife.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -18,9 +16,6 @@ import com.vallazo.cclife.view.HeadView;
 public class ActOrder4Trainee extends ActDataload implements View.OnClickListener,
 		RadioGroup.OnCheckedChangeListener {
 
-	private static final String TAG_AVAILABLE = "available";
-	private static final String TAG_ORDERED = "ordered";
-
 	private HeadView header;
 	private RadioGroup tabGroup;
 
@@ -34,7 +29,7 @@ public class ActOrder4Trainee extends ActDataload implements View.OnClickListene
 	private void init() {
 		initViews();
 		setListener();
-		showTab(TAG_AVAILABLE);
+		showTab(new FragAvailableOrder());
 	}
 
 	private void initViews() {
@@ -51,10 +46,10 @@ public class ActOrder4Trainee extends ActDataload implements View.OnClickListene
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.order_trainee_tab_available:
-			showTab(TAG_AVAILABLE);
+			showTab(new FragAvailableOrder());
 			break;
 		case R.id.order_trainee_tab_ordered:
-			showTab(TAG_ORDERED);
+			showTab(new FragOrdered());
 			break;
 		default:
 			break;
@@ -62,23 +57,11 @@ public class ActOrder4Trainee extends ActDataload implements View.OnClickListene
 	}
 
 	/**
-	 * 页签的Fragment第一次显示时才添加，它在onCreateView里加载数据；之后只切换显示
+	 * 每次切换都换上新的Fragment，它在onCreateView里加载数据，所以已预约页签总是最新的
 	 */
-	private void showTab(String tag) {
-		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		Fragment other = fm.findFragmentByTag(TAG_AVAILABLE.equals(tag) ? TAG_ORDERED : TAG_AVAILABLE);
-		if (other != null) {
-			ft.hide(other);
-		}
-		Fragment frag = fm.findFragmentByTag(tag);
-		if (frag == null) {
-			frag = TAG_AVAILABLE.equals(tag) ? new FragAvailableOrder() : new FragOrdered();
-			ft.add(R.id.order_trainee_container, frag, tag);
-		} else {
-			ft.show(frag);
-		}
-		ft.commit();
+	private void showTab(Fragment frag) {
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.order_trainee_container, frag).commit();
 	}
 
 	@Override

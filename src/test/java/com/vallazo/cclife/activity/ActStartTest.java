@@ -13,16 +13,34 @@ import com.vallazo.cclife.F;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class ActStartTest extends AppTestBase {
 
+    /** The start: splash fades in, the domain comes from DEVICE_ENVIRONMENT, then ActMain; prints what it shows. */
     @Test
     public void splashTakesDomainAndMovesOnToMain() {
-        F.domain = backend.baseUrl();
-        ActivityController<ActStart> start = Robolectric.buildActivity(ActStart.class).setup();
-        waitUntil(() -> F.puredomain != null);
+        F.domain = "http://localhost:8099";
+        ActStart start = Robolectric.buildActivity(ActStart.class).setup().get();
+        waitUntil(() -> start.isFinishing());
         assertEquals(backend.baseUrl(), F.domain);
-        waitUntil(() -> shadowOf(start.get()).getNextStartedActivity() != null || start.get().isFinishing());
+        assertEquals("127.0.0.1:8099", F.puredomain);
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(ActMain.class.getName(), next.getComponent().getClassName());
+
+        ActMain main = Robolectric.buildActivity(ActMain.class, next).setup().get();
+        StringBuilder texts = new StringBuilder();
+        collectTexts(main.getWindow().getDecorView(), texts);
+        System.out.println("Reached " + main.getClass().getSimpleName() + ":" + texts);
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            texts.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }
