@@ -60,11 +60,12 @@ public class AdaAvailablePlans extends ArrayAdapter<AvailablePlan> implements Vi
 		
 		holder.btnOrder.setOnClickListener(this);
 		
+		// A recycled view may come from the booked row, so every row starts bookable.
+		holder.btnOrder.setEnabled(true);
 		//说明订的位置，本位置状态为已预订
 		if(position == orderedPos){
 			holder.setOrderedItem();
-			// Reset after one use, so a later redraw of this row does not disable the button
-			// again; a recycled view keeps the disabled state it was given.
+			// Reset after one use, so a later query's row at this position can be booked.
 			orderedPos = -1;
 		}
 		

@@ -166,12 +166,12 @@ public class FragDataLoad extends FragBase {
 			dismissProgressHUD();
 		}
 		try {
-			// A null response throws or gives null here and ends in the catch, so offline and
-			// failed requests also show error_data.
+			// A null response (offline or failed request) gives null here and goes on to the
+			// subclass, with only its own hint shown.
 			Result result = fromJson(response, Result.class);
 			// When the token is invalid the subclass is never called, so its screen is not updated
 			// for this reply.
-			if (result.isAuthTokenInvalid()) {
+			if (result != null && result.isAuthTokenInvalid()) {
 				showHintDialog(result.getFriendlyMessage(), null);
 				return;
 			}

@@ -3,11 +3,14 @@ package com.vallazo.cclife.activity;
 import static com.vallazo.cclife.activity.ActTraineeInfoTest.becomeTrainee;
 import static com.vallazo.cclife.activity.ActTraineeInfoTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import com.vallazo.cclife.view.NewAlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +77,34 @@ public class ActOrder4TraineeTest extends AppTestBase {
         confirm();
         waitUntil(() -> l.getChildCount() == 0);
         assertEquals("已取消预约", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The next query puts a free plan in the booked row's place: its button must work (issue 17 item 1). */
+    @Test
+    public void aFreePlanInTheBookedRowCanBeBooked() {
+        loginNewUser();
+        becomeTrainee();
+        Activity a = Robolectric.buildActivity(ActOrder4Trainee.class).setup().get();
+        book(a);
+        ListView l = list(a, R.id.trainee_new_order_list);
+        String booked = row(l, R.id.item_available_plan_time, R.id.item_available_plan_lesson_name);
+        a.findViewById(R.id.trainee_new_order_btn_query).performClick();
+        waitUntil(() -> !row(l, R.id.item_available_plan_time, R.id.item_available_plan_lesson_name).equals(booked));
+        assertTrue(l.getChildAt(0).findViewById(R.id.item_available_plan_btn_order).isEnabled());
+    }
+
+    /** With no network the fragment shows that hint alone, not error_data over it (issue 17 item 2). */
+    @Test
+    public void noNetworkOnTheFragmentShowsOnlyItsHint() {
+        loginNewUser();
+        becomeTrainee();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        int shown = ShadowToast.shownToastCount();
+        Robolectric.buildActivity(ActOrder4Trainee.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.network_ungelivable), ShadowToast.getTextOfLatestToast());
     }
 
     private static String day(LocalDate d) {
