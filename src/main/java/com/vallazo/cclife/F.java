@@ -396,8 +396,9 @@ public class F {
     }
 
     public static void logout() {
-        // Saves a blank User over the stored one; authToken and the AuthToken header are left as
-        // they were.
+        // Saves a blank User over the stored one and drops the token, so later requests carry none.
+        authToken = null;
+        headers.remove("AuthToken");
         saveUserInfo(new User());
     }
 

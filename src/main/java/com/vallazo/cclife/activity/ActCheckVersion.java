@@ -54,10 +54,17 @@ public class ActCheckVersion extends ActDataload{
             		installApk();
 				}else {
 					ResourceUtil.delAllFile(F.webappFolder);
-					initHTMLFiles();
-				    F.newVersionAvailable = false;
-				    refreshNewVersionFlag();
-				    showHintDialog(R.string.update_html_success, null);
+					if (initHTMLFiles()) {
+					    F.newVersionAvailable = false;
+					    refreshNewVersionFlag();
+					    showHintDialog(R.string.update_html_success, null);
+					} else {
+						// A broken download is dropped and the pages from the assets come back.
+						ResourceUtil.delAllFile(F.webappFolder);
+						deleteHtmlZip();
+						initHTMLFiles();
+						showToast(R.string.request_failed);
+					}
                 }
                 break;  
             }
@@ -200,6 +207,8 @@ public class ActCheckVersion extends ActDataload{
 		mDownloadDialog = builder.create();
 		mDownloadDialog.setCanceledOnTouchOutside(false);
 		mDownloadDialog.show();
+		// A download cancelled before must not stop this one.
+		cancelUpdate = false;
 		if (isUpdate()) {
 			L.d("download", "更新应用");
 			downloadFile(appVersion.getDownloadUrl(),APK_FILE_NAME);	
@@ -289,17 +298,19 @@ public class ActCheckVersion extends ActDataload{
     }  
     
     /** 
-     * 初始化HTML文件 
+     * 初始化HTML文件，成功时返回true
      */  
-    protected void initHTMLFiles() {  
+    protected boolean initHTMLFiles() {  
         try {
 			AssetsUtil.copy2SDCard(this, HTML_ZIP_FILE_NAME, F.downloadFolder);
 			ZIPUtil.UnZipFolder(F.downloadFolder+"/"+HTML_ZIP_FILE_NAME, F.webappFolder);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
+        return false;
     }
 
 	

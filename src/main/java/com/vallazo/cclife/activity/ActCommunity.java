@@ -22,6 +22,8 @@ import com.vallazo.cclife.view.HTML5WebView;
 
 import org.json.JSONObject;
 
+import java.io.InputStream;
+
 /**
  * Hosts the community web page and connects it to native image picking and upload through a
  * JavaScript bridge.
@@ -181,8 +183,8 @@ public class ActCommunity extends ActUploadImage {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 7:
-				// Without data the previous imageUri is reused.
-				if (data != null)
+				// Without data, or without a Uri in it, the previous imageUri is reused.
+				if (data != null && data.getData() != null)
 					imageUri = data.getData();
 				processImage();
 				break;
@@ -198,8 +200,9 @@ public class ActCommunity extends ActUploadImage {
 
 	private void processImage() {
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(imageUri));
+			InputStream in = getContentResolver().openInputStream(imageUri);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			int w = bitmap.getWidth(), h = bitmap.getHeight();
 			// Scales the longer side down to 1500 and keeps the aspect ratio; for example
 			// 3000x2000 becomes 1500x1000. Images with both sides at or below 1500 keep their
@@ -223,9 +226,10 @@ public class ActCommunity extends ActUploadImage {
 			// 上传处理好的文件
 			uploadImage();
 		} catch (Exception e) {
-			// A decode or save error is only logged; the page gets no cancel callback in this
-			// case.
+			// A decode or save error tells the page the upload was cancelled, so it does not keep
+			// waiting.
 			e.printStackTrace();
+			cancelUpload();
 		}
 
 	}

@@ -243,13 +243,17 @@ public class ActDataload extends ActBase{
         }
         if (result!=null) {
             // Every non-null response is parsed as a Result here, so a subclass may parse the same
-            // string a second time.
-            Result resultObj = fromJson(result, Result.class);
-            if (resultObj.isAuthTokenInvalid()){
-                showHintDialog(resultObj.getFriendlyMessage(), null);
-                // On an invalid token the dialog is shown and the subclass handler is never called
-                // for this response.
-                return;
+            // string a second time; a body that is no Result goes on to the subclass's own handling.
+            try {
+                Result resultObj = fromJson(result, Result.class);
+                if (resultObj.isAuthTokenInvalid()){
+                    showHintDialog(resultObj.getFriendlyMessage(), null);
+                    // On an invalid token the dialog is shown and the subclass handler is never
+                    // called for this response.
+                    return;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         disposeResult(api, result);

@@ -90,6 +90,7 @@ public class ActForgetPwd extends ActShortMsgCodeSend implements View.OnClickLis
     }
 
     private void checkBeforeSubmit() {
+        phoneNum = mobile.getText().toString();
         shortMsgCode = verCode.getText().toString();
         newPassword = newPwd.getText().toString();
         confirmNewPassword = confirmPwd.getText().toString();

@@ -142,14 +142,16 @@ public class ActSetting extends ActUploadImage implements View.OnClickListener,
         name.setText(nameStr);
 
         birthStr = user.getBirthday();
-        // Expects "yyyy-MM-dd". A birthday that is null, has fewer than three parts, or is not
-        // numeric throws here and onCreate fails.
-        String[] birthArr = birthStr.split("-");
-        int year = Integer.parseInt(birthArr[0]);
-        int month = Integer.parseInt(birthArr[1]);
-        int day = Integer.parseInt(birthArr[2]);
-        // Calendar months start at 0, so "1990-05-20" becomes set(1990, 4, 20).
-        birthDate.set(year, month - 1, day);
+        // Expects "yyyy-MM-dd". A profile without a birthday shows none, and the picker starts at
+        // today.
+        if (!isEmpty(birthStr)) {
+            String[] birthArr = birthStr.split("-");
+            int year = Integer.parseInt(birthArr[0]);
+            int month = Integer.parseInt(birthArr[1]);
+            int day = Integer.parseInt(birthArr[2]);
+            // Calendar months start at 0, so "1990-05-20" becomes set(1990, 4, 20).
+            birthDate.set(year, month - 1, day);
+        }
         birth.setText(birthStr);
 
         // user.getGender() is used as an array index. A value outside the enum range throws
@@ -240,10 +242,10 @@ public class ActSetting extends ActUploadImage implements View.OnClickListener,
                     }
                     break;
                 // 7 is the pick or capture request. A camera result can come back with null data,
-                // and in that case the photo is at imageUri.
+                // or with no Uri in it, and in that case the photo is at imageUri.
                 case 7:
                     Uri uri = imageUri;
-                    if (data != null) {
+                    if (data != null && data.getData() != null) {
                         uri = data.getData();
                     }
                     // Crops to 500x500 and writes over imageUri. Request 8 then uploads the file

@@ -20,6 +20,8 @@ public abstract class ActShortMsgCodeSend extends ActDataload {
 
     //获取短信验证码按钮
     protected Button btnShortMsgCode;
+    //正在进行的倒计时，界面销毁时取消
+    private TimeCount timeCount;
 
     /**
      * Only calls the parent. Subclasses have to assign btnShortMsgCode before any countdown
@@ -46,7 +48,16 @@ public abstract class ActShortMsgCodeSend extends ActDataload {
      * 倒计时
      */
     protected void startCountDownForNextSend() {
-        (new TimeCount(MILLIS_IN_FUTURE, COUNT_DOWN_INTERVAL)).start();//设置启用时间
+        timeCount = new TimeCount(MILLIS_IN_FUTURE, COUNT_DOWN_INTERVAL);
+        timeCount.start();//设置启用时间
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
 
     /**

@@ -25,14 +25,21 @@ public class ActStart extends ActDataload {
             return;
         }
 
-        // Unlike the sign-up screen, this parse has no try/catch, so malformed json throws here.
+        // Malformed json, or data without a service URL, is caught and F.domain keeps its value.
         switch (api) {
         case DEVICE_ENVIRONMENT:
-            ResultDeviceEnvironment rm = super.fromJson(json, ResultDeviceEnvironment.class);
-            boolean success = rm.isSuccess();
-            if (success) {
-                F.domain = rm.getData().getServiceUrl();
-                F.puredomain = F.domain.substring(7);
+            try {
+                ResultDeviceEnvironment rm = super.fromJson(json, ResultDeviceEnvironment.class);
+                boolean success = rm.isSuccess();
+                if (success) {
+                    String serviceUrl = rm.getData().getServiceUrl();
+                    // The bare domain drops the scheme, http:// or https://.
+                    F.puredomain = serviceUrl.replaceFirst("^\\w+://", "");
+                    F.domain = serviceUrl;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                showToast(R.string.error_data);
             }
             break;
         default:

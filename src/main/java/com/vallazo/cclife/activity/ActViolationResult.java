@@ -70,11 +70,10 @@ public class ActViolationResult extends ActDataload implements View.OnClickListe
 			Type collectionType = new TypeToken<List<Violation>>() {
 			}.getType();
 			List<Violation> newList = (List<Violation>) fromJson(resultJson, collectionType);
-			if (newList.size() > 0) {
-				violations.addAll(newList);
-				adapter = new AdaViolationResult(this, violations);
-				mListView.setAdapter(adapter);
-			}
+			// An empty list gets its adapter too, so confirm and select-all work on it.
+			violations.addAll(newList);
+			adapter = new AdaViolationResult(this, violations);
+			mListView.setAdapter(adapter);
 		}
 	}
 

@@ -31,8 +31,8 @@ public class AdaAvailablePlans extends ArrayAdapter<AvailablePlan> implements Vi
 	}
 
 	/**
-	 * Marks one row as booked and redraws; the mark is applied once, on the next getView for that
-	 * position.
+	 * Marks one row as booked and redraws; the mark stays on every redraw until the next call, and
+	 * -1 clears it.
 	 */
 	public void setOrderedInPosition(int orderedPos){
 		this.orderedPos = orderedPos;
@@ -65,8 +65,6 @@ public class AdaAvailablePlans extends ArrayAdapter<AvailablePlan> implements Vi
 		//说明订的位置，本位置状态为已预订
 		if(position == orderedPos){
 			holder.setOrderedItem();
-			// Reset after one use, so a later query's row at this position can be booked.
-			orderedPos = -1;
 		}
 		
 		return convertView;

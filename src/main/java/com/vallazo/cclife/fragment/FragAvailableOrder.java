@@ -150,15 +150,15 @@ public class FragAvailableOrder extends FragDataLoad implements View.OnClickList
 		loadData(API.GET_AVAILABLE_PLANS, new String[] {"fromDate", "toDate"}, new String[] {fromDateStr, toDateStr}, true);
 	}
 	
-	public void showAddPlanDialog(int position) {
-		// Kept in a field because the reply to ADD_PLAN carries no position; a second dialog
-		// before the reply overwrites it.
-		this.orderedPos = position;
+	public void showAddPlanDialog(final int position) {
 		final AvailablePlan plan = plans.get(position);
 		showNewAlertDialog("预约" + plan.getDatingCarDate() + " " + plan.getTrainingTimeSlotName() + "？", new NewAlertDialog.OnNewAlertDialogListener() {
 					
 					@Override
 					public void onConfirm() {
+						// Kept in a field because the reply to ADD_PLAN carries no position; set on
+						// confirm, so a dialog cancelled before the reply leaves it.
+						orderedPos = position;
 						addPlan(plan);
 					}
 					
@@ -189,10 +189,10 @@ public class FragAvailableOrder extends FragDataLoad implements View.OnClickList
 						break;
 					}
 					List<AvailablePlan> newList = result.getData();
-					// Each query replaces the rows of the one before.
+					// Each query replaces the rows of the one before, and their booked mark.
 					plans.clear();
 					plans.addAll(newList);
-					adapter.notifyDataSetChanged();
+					adapter.setOrderedInPosition(-1);
 				} catch (Exception e) {
 					e.printStackTrace();
 					showToast(R.string.error_data);
@@ -204,7 +204,7 @@ public class FragAvailableOrder extends FragDataLoad implements View.OnClickList
 					showToast(result.getFriendlyMessage());
 					boolean success = result.isSuccess();
 					if (success) {
-						// Marks only the row from the latest showAddPlanDialog call; a failed
+						// Marks only the row of the latest confirmed booking; a failed
 						// booking leaves the list unchanged.
 						adapter.setOrderedInPosition(orderedPos);
 					}

@@ -5,11 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
+import backend.BackendStub;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.vallazo.cclife.AppTestBase;
 import com.vallazo.cclife.F;
 import com.vallazo.cclife.R;
@@ -22,10 +29,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.Random;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -33,8 +44,9 @@ import java.util.zip.ZipOutputStream;
 public class ActCheckVersionTest extends AppTestBase {
 
     @After
-    public void resetOffer() {
+    public void resetOffer() throws Exception {
         backend.setOffer(1, 1);
+        appVersion().addProperty("htmlDownLoadUrl", backend.baseUrl() + "/files/html.zip");
         F.newVersionAvailable = false;
     }
 
@@ -56,6 +68,54 @@ public class ActCheckVersionTest extends AppTestBase {
         Dialog hint = ShadowDialog.getLatestDialog();
         assertEquals("页面更新成功", ((TextView) hint.findViewById(R.id.hint_message)).getText().toString());
         assertEquals("2", read(new File(F.webappFolder, "version.txt")));
+    }
+
+    /** A page download that does not unzip is dropped: the bundled pages come back and the offer stays. */
+    @Test
+    public void brokenPageDownloadRestoresTheBundledPages() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("index.html"));
+            byte[] page = new byte[20000];
+            new Random(1).nextBytes(page);
+            zip.write(page);
+        }
+        byte[] cut = java.util.Arrays.copyOf(bytes.toByteArray(), bytes.size() / 2);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, cut.length);
+            ex.getResponseBody().write(cut);
+            ex.close();
+        });
+        server.start();
+        appVersion().addProperty("htmlDownLoadUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/html.zip");
+        ActIndex index = download(1, 2);
+        waitUntil(() -> index.getString(R.string.request_failed).equals(ShadowToast.getTextOfLatestToast()));
+        server.stop(0);
+        assertEquals("1", read(new File(F.webappFolder, "version.txt")));
+        assertTrue(F.newVersionAvailable);
+    }
+
+    /** A download cancelled on its dialog does not stop the next one. */
+    @Test
+    public void downloadAfterACancelledOneIsInstalled() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        backend.setOffer(2, 1);
+        Files.write(new File(F.webappFolder, "version.txt").toPath(), "1".getBytes());
+        ActMore more = Robolectric.buildActivity(ActMore.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            more.findViewById(R.id.more_update_version).performClick();
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof HintNewVersionDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.hint_btn_download).performClick();
+            if (i == 0) {
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                Thread.sleep(500);
+                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(more).clearNextStartedActivities();
+            }
+        }
+        waitUntil(() -> shadowOf(more).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(more).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -101,6 +161,12 @@ public class ActCheckVersionTest extends AppTestBase {
         File file = (File) f.get(null);
         file.getParentFile().mkdirs();
         return file;
+    }
+
+    private static JsonObject appVersion() throws Exception {
+        Field f = BackendStub.class.getDeclaredField("data");
+        f.setAccessible(true);
+        return ((JsonObject) f.get(backend)).getAsJsonObject("appVersion");
     }
 
     private static String read(File f) throws Exception {

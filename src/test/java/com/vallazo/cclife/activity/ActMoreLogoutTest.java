@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 public class ActMoreLogoutTest extends AppTestBase {
 
     @Test
-    public void logoutClearsTheUserAndTheButtonSaysLogin() {
+    public void logoutClearsTheUserAndTokenAndTheButtonSaysLogin() {
         loginNewUser();
         ActMore more = Robolectric.buildActivity(ActMore.class).setup().get();
         Button btn = more.findViewById(R.id.more_btn_logout);
@@ -20,5 +20,7 @@ public class ActMoreLogoutTest extends AppTestBase {
         btn.performClick();
         waitUntil(() -> !F.isLogin());
         assertEquals(more.getString(R.string.btn_login_text), btn.getText().toString());
+        assertNull(F.authToken);
+        assertFalse(F.headers.containsKey("AuthToken"));
     }
 }

@@ -3,6 +3,7 @@ package com.vallazo.cclife.activity;
 import static com.vallazo.cclife.activity.ActTraineeInfoTest.becomeTrainee;
 import static com.vallazo.cclife.activity.ActTraineeInfoTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,22 @@ public class ActOrder4TraineeTest extends AppTestBase {
         a.findViewById(R.id.trainee_new_order_btn_query).performClick();
         waitUntil(() -> !row(l, R.id.item_available_plan_time, R.id.item_available_plan_lesson_name).equals(booked));
         assertTrue(l.getChildAt(0).findViewById(R.id.item_available_plan_btn_order).isEnabled());
+    }
+
+    /** The booked row stays booked when it is scrolled away and back. */
+    @Test
+    public void theBookedRowStaysBookedAfterScrolling() {
+        loginNewUser();
+        becomeTrainee();
+        Activity a = Robolectric.buildActivity(ActOrder4Trainee.class).setup().get();
+        String booked = book(a);
+        ListView l = list(a, R.id.trainee_new_order_list);
+        l.setSelection(l.getCount() - 1);
+        waitUntil(() -> l.getFirstVisiblePosition() > 0);
+        l.setSelection(0);
+        waitUntil(() -> l.getFirstVisiblePosition() == 0);
+        assertEquals(booked, row(l, R.id.item_available_plan_date, R.id.item_available_plan_time));
+        assertFalse(l.getChildAt(0).findViewById(R.id.item_available_plan_btn_order).isEnabled());
     }
 
     /** With no network the fragment shows that hint alone, not error_data over it (issue 17 item 2). */

@@ -92,6 +92,23 @@ public class ActSettingTest extends AppTestBase {
         assertEquals(202, F.mUser.getCityId());
     }
 
+    /** A profile without a birthday opens and shows none. */
+    @Test
+    public void profileWithoutBirthdayOpens() {
+        F.updateBirthday(null);
+        setting = Robolectric.buildActivity(ActSetting.class).setup().get();
+        assertEquals(F.mUser.getName() + "  保密 北京市 北京市", shown());
+    }
+
+    /** A result without a Uri in it, as a camera gives, crops the file the camera writes to. */
+    @Test
+    public void resultWithoutUriCropsTheCameraFile() {
+        tap(R.id.setting_avatar_container).findViewById(R.id.upload_from_gallary).performClick();
+        shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivity(), ActSetting.RESULT_OK, new Intent());
+        Intent crop = shadowOf(setting).getNextStartedActivity();
+        assertEquals(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+    }
+
     /** A birthday the backend refuses leaves the old one on screen and in F.mUser. */
     @Test
     public void refusedUpdateKeepsOldValue() {

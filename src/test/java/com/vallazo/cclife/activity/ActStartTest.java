@@ -10,9 +10,14 @@ import android.widget.TextView;
 
 import com.vallazo.cclife.AppTestBase;
 import com.vallazo.cclife.F;
+import com.vallazo.cclife.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 public class ActStartTest extends AppTestBase {
 
@@ -31,6 +36,28 @@ public class ActStartTest extends AppTestBase {
         StringBuilder texts = new StringBuilder();
         collectTexts(main.getWindow().getDecorView(), texts);
         System.out.println("Reached " + main.getClass().getSimpleName() + ":" + texts);
+    }
+
+    /** A reply that is no JSON, or has no service URL, keeps the domain; the splash still moves on. */
+    @Test
+    public void brokenEnvironmentReplyKeepsTheDomain() throws Exception {
+        for (String body : new String[] { "<html>busy</html>", "{\"isSuccess\":true,\"data\":{}}" }) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", ex -> {
+                ex.sendResponseHeaders(200, body.length());
+                ex.getResponseBody().write(body.getBytes());
+                ex.close();
+            });
+            server.start();
+            F.domain = "http://127.0.0.1:" + server.getAddress().getPort();
+            String domain = F.domain;
+            ShadowToast.reset();
+            ActStart start = Robolectric.buildActivity(ActStart.class).setup().get();
+            waitUntil(() -> start.getString(R.string.error_data).equals(ShadowToast.getTextOfLatestToast()));
+            waitUntil(start::isFinishing);
+            server.stop(0);
+            assertEquals(domain, F.domain);
+        }
     }
 
     private static void collectTexts(View view, StringBuilder texts) {

@@ -59,6 +59,15 @@ public class ActViolationResultTest extends AppTestBase {
         assertEquals("[" + A + "," + B + "]", shadowOf(act).getNextStartedActivity().getStringExtra("selected_violation_json"));
     }
 
+    /** An empty list: select-all, then confirm gives the hint. */
+    @Test
+    public void emptyListGivesTheHint() {
+        act = Robolectric.buildActivity(ActViolationResult.class, new Intent().putExtra("violation_json", "[]")).setup().get();
+        click(R.id.violation_result_select_all);
+        click(R.id.violation_result_btn_confirm);
+        assertEquals(act.getString(R.string.hint_no_history_selected), ShadowToast.getTextOfLatestToast());
+    }
+
     private void open() {
         Intent intent = new Intent().putExtra("violation_json", "[" + A + "," + B + "]");
         act = Robolectric.buildActivity(ActViolationResult.class, intent).setup().get();
