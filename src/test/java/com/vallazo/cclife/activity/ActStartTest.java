@@ -26,8 +26,8 @@ public class ActStartTest extends AppTestBase {
     public void splashTakesDomainAndMovesOnToMain() {
         F.domain = "http://localhost:8099";
         ActStart start = Robolectric.buildActivity(ActStart.class).setup().get();
-        waitUntil(() -> start.isFinishing());
-        assertEquals(backend.baseUrl(), F.domain);
+        // the splash moves on when its animation ends, whether or not the reply is in yet
+        waitUntil(() -> start.isFinishing() && backend.baseUrl().equals(F.domain));
         assertEquals("127.0.0.1:8099", F.puredomain);
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(ActMain.class.getName(), next.getComponent().getClassName());
