@@ -31,9 +31,6 @@ import java.util.Locale;
  */
 public class ActSetting extends ActUploadImage implements View.OnClickListener,
         GenderSelectDialog.OnGenderSelectListener {
-    /**
-     * In the files' own comments, write in plain English.
-     */
     private HeadView header;
     private CustomShapeImageView avatar;
     private TextView name;

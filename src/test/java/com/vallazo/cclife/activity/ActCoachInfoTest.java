@@ -26,7 +26,7 @@ public class ActCoachInfoTest extends AppTestBase {
                 "C001", "110101199001011234", "13800000000"), R.id.coach_info_btn_confirm);
     }
 
-    /** POST_COACH_PROFILE must reach the backend (issue 8 item 1): only its success makes a coach. */
+    /** POST_COACH_PROFILE must reach the backend: only its success makes a coach. */
     @Test
     public void goodFormMakesCoachAndOpensBookings() {
         loginNewUser();

@@ -58,7 +58,7 @@ public class ActMainTest extends AppTestBase {
         shows(2, R.id.main_tab_community);
     }
 
-    /** Issue 8 items 2 and 3. */
+    /** A cancelled login leaves the shown tab; after a pause and resume one exit broadcast brings back home. */
     @Test
     public void cancelledLoginKeepsShownTabAndExitIsHandledOnce() {
         tap(R.id.main_tab_more, 0, 0);

@@ -80,7 +80,7 @@ public class ActOrder4TraineeTest extends AppTestBase {
         assertEquals("已取消预约", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The next query puts a free plan in the booked row's place: its button must work (issue 17 item 1). */
+    /** The next query puts a free plan in the booked row's place: its button must work. */
     @Test
     public void aFreePlanInTheBookedRowCanBeBooked() {
         loginNewUser();
@@ -110,7 +110,7 @@ public class ActOrder4TraineeTest extends AppTestBase {
         assertFalse(l.getChildAt(0).findViewById(R.id.item_available_plan_btn_order).isEnabled());
     }
 
-    /** With no network the fragment shows that hint alone, not error_data over it (issue 17 item 2). */
+    /** With no network the fragment shows that hint alone, not error_data over it. */
     @Test
     public void noNetworkOnTheFragmentShowsOnlyItsHint() {
         loginNewUser();
@@ -137,7 +137,7 @@ public class ActOrder4TraineeTest extends AppTestBase {
         assertEquals(day(shown), text(a, button));
     }
 
-    /** The stand-in's range is tomorrow to 14 days on; a second query lists its own plans only (issue 8 item 4). */
+    /** The stand-in's range is tomorrow to 14 days on; a second query lists its own plans only. */
     @Test
     public void pickersKeepTheRangeAndEachQueryListsItsOwnPlans() {
         loginNewUser();
