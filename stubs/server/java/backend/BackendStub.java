@@ -428,8 +428,8 @@ public class BackendStub {
         } else if (!path.equals("/violation/query")) {
             return null;
         }
-        Map<String, String> f = form(new String(body, ISO_8859_1));
-        String carInfo = f.get("car_info");
+        Map<String, String> fields = form(new String(body, ISO_8859_1));
+        String carInfo = fields.get("car_info");
         JsonObject car = null;
         try {
             car = JsonParser.parseString(carInfo).getAsJsonObject();
@@ -437,9 +437,9 @@ public class BackendStub {
             // 1005
         }
         int status;
-        if (!APP_ID.equals(f.get("app_id"))) {
+        if (!APP_ID.equals(fields.get("app_id"))) {
             status = 1002;
-        } else if (!md5(APP_ID + carInfo + f.get("timestamp") + APP_KEY).equals(f.get("sign"))) {
+        } else if (!md5(APP_ID + carInfo + fields.get("timestamp") + APP_KEY).equals(fields.get("sign"))) {
             status = 1003;
         } else if (car == null) {
             status = 1005;

@@ -308,7 +308,7 @@ public class F {
     }
 
     private static void initDeviceId(Context context) {
-        deviceId = TelephoneUtil.getLocaldeviceId(context);
+        deviceId = TelephoneUtil.getLocalDeviceId(context);
     }
 
     /**
@@ -336,8 +336,8 @@ public class F {
         int versionCode = 1;
         try {
             versionCode = VersionUtil.getVersionCode(context);
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         return versionCode;
     }

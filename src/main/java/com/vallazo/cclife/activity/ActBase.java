@@ -66,17 +66,17 @@ public class ActBase extends FragmentActivity implements DialogInterface.OnCance
      * 将已运行的Activity移到前台
      */
     protected void switchActivityReorder2Front(Class<?> cls) {
-        Intent mIntent = new Intent(this, cls);
-        mIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        startActivity(mIntent);
+        Intent intent = new Intent(this, cls);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivity(intent);
     }
 
     private Intent newIntent(Class<?> cls, Bundle bundle) {
-        Intent mIntent = new Intent(this, cls);
+        Intent intent = new Intent(this, cls);
         if (bundle != null) {
-            mIntent.putExtras(bundle);
+            intent.putExtras(bundle);
         }
-        return mIntent;
+        return intent;
     }
 
     protected boolean isEmpty(String str) {

@@ -35,7 +35,7 @@ public class ActCheckVersion extends ActDataload{
     private static final String HTML_ZIP_FILE_NAME = "html.zip";
     private static final String APK_FILE_NAME = "CCLife.apk";
     protected AppVersion appVersion;
-    private NumberProgressBar bnp;  
+    private NumberProgressBar progressBar;  
 
 	private int progress;  
     private boolean cancelUpdate = false;  
@@ -46,7 +46,7 @@ public class ActCheckVersion extends ActDataload{
         	switch (msg.what) {  
             case DOWNLOAD:  
                 // 设置进度条  
-                bnp.setProgress(progress);
+                progressBar.setProgress(progress);
                 break;  
             case DOWNLOAD_FINISH:  
                 // 安装 APK 文件，否则解压新的 HTML 文件
@@ -139,7 +139,7 @@ public class ActCheckVersion extends ActDataload{
 	}
 	
 	private void showNewVersionDialog(String text){
-		new HintNewVersionDialog(this,new HintNewVersionDialog.OnHint2Listener() {
+		new HintNewVersionDialog(this,new HintNewVersionDialog.OnHintNewVersionListener() {
 			
 			@Override
 			public void onConfirm() {
@@ -182,9 +182,9 @@ public class ActCheckVersion extends ActDataload{
 		return Integer.parseInt(htmlVersion);
 	}
 	private int readLocalAppVersion(){
-		String htmlVersion = ResourceUtil.readFromSdcard(localVersionFile.getAbsolutePath());
-		L.d("localVersion", htmlVersion);
-		return Integer.parseInt(htmlVersion);
+		String localVersion = ResourceUtil.readFromSdcard(localVersionFile.getAbsolutePath());
+		L.d("localVersion", localVersion);
+		return Integer.parseInt(localVersion);
 	}
 	private void write2LocalAppVersion(int version){
 		ResourceUtil.writeToSdcard(localVersionFile.getAbsolutePath(), version+"");
@@ -194,7 +194,7 @@ public class ActCheckVersion extends ActDataload{
 		builder.setTitle(R.string.soft_updating);  
 		final LayoutInflater inflater = LayoutInflater.from(this);  
 		View v = inflater.inflate(R.layout.softupdate_progress, null);  
-		bnp = (NumberProgressBar) v.findViewById(R.id.numberbar);  
+		progressBar = (NumberProgressBar) v.findViewById(R.id.numberbar);  
 		builder.setView(v);  
 		builder.setNegativeButton(R.string.soft_update_cancel,  
 				new DialogInterface.OnClickListener() {
@@ -232,7 +232,7 @@ public class ActCheckVersion extends ActDataload{
 
 		@Override
 		public void run() {
-        	File file;
+        	File folder;
             try {  
                 if (Environment.getExternalStorageState().equals(  
                         Environment.MEDIA_MOUNTED)) {  
@@ -243,12 +243,12 @@ public class ActCheckVersion extends ActDataload{
                     int length = conn.getContentLength();  
                     InputStream is = conn.getInputStream();  
                      
-                    file = new File(F.downloadFolder);  
-                    if (!file.exists()) {  
-                        file.mkdirs();  
+                    folder = new File(F.downloadFolder);  
+                    if (!folder.exists()) {  
+                        folder.mkdirs();  
                     }  
-                    File apkFile = new File(F.downloadFolder, fileName);  
-                    FileOutputStream fos = new FileOutputStream(apkFile);  
+                    File downloadedFile = new File(F.downloadFolder, fileName);  
+                    FileOutputStream fos = new FileOutputStream(downloadedFile);  
                     int count = 0;  
                     byte[] buf = new byte[1024];  
                     while (true) {  
@@ -303,7 +303,7 @@ public class ActCheckVersion extends ActDataload{
     protected boolean initHTMLFiles() {  
         try {
 			AssetsUtil.copy2SDCard(this, HTML_ZIP_FILE_NAME, F.downloadFolder);
-			ZIPUtil.UnZipFolder(F.downloadFolder+"/"+HTML_ZIP_FILE_NAME, F.webappFolder);
+			ZIPUtil.unZipFolder(F.downloadFolder+"/"+HTML_ZIP_FILE_NAME, F.webappFolder);
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();

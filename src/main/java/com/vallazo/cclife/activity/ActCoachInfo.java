@@ -19,7 +19,7 @@ import com.vallazo.cclife.view.HeadView;
 public class ActCoachInfo extends ActSelection implements View.OnClickListener {
 	private HeadView header;
 	private EditText coachNum;
-	private EditText id, mobile;
+	private EditText idCard, mobile;
 
 	private String coachNumber, idNum, phoneNum;
 
@@ -42,7 +42,7 @@ public class ActCoachInfo extends ActSelection implements View.OnClickListener {
 		region = (TextView) findViewById(R.id.coach_info_region);
 		drivingSchool = (TextView) findViewById(R.id.coach_info_driving_school);
 		coachNum = (EditText) findViewById(R.id.coach_info_coach_num);
-		id = (EditText) findViewById(R.id.coach_info_id_num);
+		idCard = (EditText) findViewById(R.id.coach_info_id_num);
 		mobile = (EditText) findViewById(R.id.coach_info_mobile);
 
 		// Runs after the views are bound, so the default data has its text views ready.
@@ -89,7 +89,7 @@ public class ActCoachInfo extends ActSelection implements View.OnClickListener {
 		// Input is read only when confirm is pressed, so validation sees what is on screen at that
 		// moment.
 		coachNumber = this.coachNum.getText().toString();
-		idNum = this.id.getText().toString();
+		idNum = this.idCard.getText().toString();
 		phoneNum = this.mobile.getText().toString();
 
 		boolean isValid = isInputValid();

@@ -144,8 +144,8 @@ public class ActCommunity extends ActUploadImage {
 					boolean success = result.isSuccess();
 					showToast(result.getFriendlyMessage());
 					if (success) {
-						CommunityImage commuityImage = result.getData();
-						uploadImageCallback(commuityImage);
+						CommunityImage communityImage = result.getData();
+						uploadImageCallback(communityImage);
 					}
 				} catch (Exception e) {
 					showToast(R.string.error_data);
@@ -235,11 +235,11 @@ public class ActCommunity extends ActUploadImage {
 	}
 
 	// 回调
-	private void uploadImageCallback(CommunityImage commuityImage) {
+	private void uploadImageCallback(CommunityImage communityImage) {
 		Bundle params = new Bundle();
-		params.putString("url", commuityImage.getUrl());
-		params.putString("url_320_240", commuityImage.getUrl_320_240());
-		params.putLong("fileUploadId", commuityImage.getFileUploadId());
+		params.putString("url", communityImage.getUrl());
+		params.putString("url_320_240", communityImage.getUrl_320_240());
+		params.putLong("fileUploadId", communityImage.getFileUploadId());
 		jsb.require("uploadImageCallback", params, new JavascriptBridge.Callback() {
 			@Override
 			public void onComplate(JSONObject response, String cmd,

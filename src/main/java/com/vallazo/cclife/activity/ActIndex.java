@@ -168,7 +168,7 @@ public class ActIndex extends ActCheckVersion implements View.OnClickListener {
         super.onResume();
         // Scrolling starts in onResume but stops in onStop, so a screen that is paused but still
         // visible keeps scrolling.
-        autoFlowView.startAutoScrool();// 开启自动滚动
+        autoFlowView.startAutoScroll();// 开启自动滚动
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ActMain extends TabActivity implements OnCheckedChangeListener {
 	/**
 	 * Holds the last checked tab, so the radio group can go back to it when login is cancelled.
 	 */
-	private int preciousCheckedId = R.id.main_tab_index;
+	private int previousCheckedId = R.id.main_tab_index;
 
 	private int currentTabPos = 0;
 
@@ -117,13 +117,13 @@ public class ActMain extends TabActivity implements OnCheckedChangeListener {
 				switchTabSpecial(2);
 			else;
 		else
-			((RadioButton) findViewById(preciousCheckedId)).setChecked(true);
+			((RadioButton) findViewById(previousCheckedId)).setChecked(true);
 	}
 
 	private void switchTabSpecial(int index) {
 		currentTabPos = index;
 		// Only a tab that is shown is recorded, so a cancelled login goes back to the tab shown before.
-		preciousCheckedId = radioGroup.getCheckedRadioButtonId();
+		previousCheckedId = radioGroup.getCheckedRadioButtonId();
 		// The bottom bar is hidden only on the community tab (position 2).
 		radioGroup.setVisibility(index == 2 ? View.GONE : View.VISIBLE);
 		tabHost.setCurrentTab(index);

@@ -71,9 +71,9 @@ public class ActMore extends ActCheckVersion implements View.OnClickListener {
 	/**
 	 * Only the right-hand drawable slot is used; passing 0 clears it when no update is available.
 	 */
-	private void setNewVersionVisible(boolean newVersionAvailabel) {
+	private void setNewVersionVisible(boolean newVersionAvailable) {
 		checkVersionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 
-				newVersionAvailabel ? R.drawable.new_version_flag : 0, 0);
+				newVersionAvailable ? R.drawable.new_version_flag : 0, 0);
 	}
 
 	private void setListener() {

@@ -144,15 +144,15 @@ public class ActSignUp2 extends ActDataload implements View.OnClickListener {
         switch (api) {
         case REGISTER:// 注册命令
             try {
-                ResultToken rm = super.fromJson(json, ResultToken.class);
+                ResultToken resultRegister = fromJson(json, ResultToken.class);
                 // The server's message shows whether or not registration succeeded.
-                showToast(rm.getFriendlyMessage());
+                showToast(resultRegister.getFriendlyMessage());
 
-                boolean isSuccess = rm.isSuccess();
+                boolean isSuccess = resultRegister.isSuccess();
                 if (isSuccess) {
                     // Registration success saves the token and chains to the profile request;
                     // login and navigation happen only once that request succeeds.
-                    F.setAuthToken(rm.getData().getToken());
+                    F.setAuthToken(resultRegister.getData().getToken());
                     getProfile();
                 }
             } catch (Exception e) {
@@ -162,12 +162,12 @@ public class ActSignUp2 extends ActDataload implements View.OnClickListener {
             break;
         case GET_PROFILE:// 获取用户信息
             try {
-                ResultGetProfile rm = super.fromJson(json, ResultGetProfile.class);
-                boolean success = rm.isSuccess();
+                ResultGetProfile resultGetProfile = fromJson(json, ResultGetProfile.class);
+                boolean success = resultGetProfile.isSuccess();
                 if (!success) {
-                    showToast(rm.getFriendlyMessage());
+                    showToast(resultGetProfile.getFriendlyMessage());
                 } else {
-                    User user = rm.getData();
+                    User user = resultGetProfile.getData();
                     F.login(user);
                     // After login the flow returns to an existing ActLogin brought to the front,
                     // and this page closes.

@@ -29,10 +29,10 @@ public class ActStart extends ActDataload {
         switch (api) {
         case DEVICE_ENVIRONMENT:
             try {
-                ResultDeviceEnvironment rm = super.fromJson(json, ResultDeviceEnvironment.class);
-                boolean success = rm.isSuccess();
+                ResultDeviceEnvironment result = fromJson(json, ResultDeviceEnvironment.class);
+                boolean success = result.isSuccess();
                 if (success) {
-                    String serviceUrl = rm.getData().getServiceUrl();
+                    String serviceUrl = result.getData().getServiceUrl();
                     // The bare domain drops the scheme, http:// or https://.
                     F.puredomain = serviceUrl.replaceFirst("^\\w+://", "");
                     F.domain = serviceUrl;

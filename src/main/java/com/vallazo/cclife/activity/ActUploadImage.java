@@ -56,7 +56,7 @@ public class ActUploadImage extends ActSelection implements UploadMenuDialog.OnU
 	}
 
 	@Override
-	public void fromGallary() {
+	public void fromGallery() {
 		/* 通过intent去系统中获取照片 */
 		Intent openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		openAlbumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");

@@ -95,11 +95,11 @@ public class AdaViolationResult extends ArrayAdapter<Violation> {
 	 * True when no row is ticked, and also for an empty list.
 	 */
 	private boolean isAllNotSelected() {
-		boolean isAllNotSelected = false;
+		boolean anySelected = false;
 		for (boolean isSelected : mChecked) {
-			isAllNotSelected = isAllNotSelected||isSelected;
+			anySelected = anySelected||isSelected;
 		}
-		return !isAllNotSelected;
+		return !anySelected;
 	}
 	
 	/**

@@ -56,8 +56,8 @@ public class Extra {
 		private int type;
 		
 		private String role;
-		private UserType(String user,int type){
-			this.role = user;
+		private UserType(String role,int type){
+			this.role = role;
 			this.type = type;
 		}
 		

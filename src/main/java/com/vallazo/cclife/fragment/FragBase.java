@@ -81,11 +81,11 @@ public class FragBase extends Fragment implements DialogInterface.OnCancelListen
 	}
 	
 	protected void switchActivity(Class<?> cls, Bundle bundle) {
-		Intent mIntent = new Intent(mContext, cls);
+		Intent intent = new Intent(mContext, cls);
 		if (bundle != null) {
-			mIntent.putExtras(bundle);
+			intent.putExtras(bundle);
 		}
-		mContext.startActivity(mIntent);
+		mContext.startActivity(intent);
 	}
 
 	protected void putString(String key, String value) {

@@ -62,14 +62,14 @@ public class FragDataLoad extends FragBase {
 	private void volleyGet(API api, String[] keys, String[]values, boolean loadHint) {
 		// Builds the query with no encoding: keys a, b and values 1, 2 give "?a=1&b=2"; no keys
 		// give an empty string.
-		StringBuilder p = new StringBuilder(keys.length > 0 ? "?" : "");
+		StringBuilder query = new StringBuilder(keys.length > 0 ? "?" : "");
 		for (int i = 0; i < keys.length; i++) {
-			p.append(keys[i]);
-			p.append("=");
-			p.append(values[i]);
-			p.append(i == keys.length - 1 ? "" : "&");
+			query.append(keys[i]);
+			query.append("=");
+			query.append(values[i]);
+			query.append(i == keys.length - 1 ? "" : "&");
 		}
-		volleyGetUrl(api, p.toString(), loadHint);
+		volleyGetUrl(api, query.toString(), loadHint);
 	}
 	
 	private void volleyGetUrl(final API api, String param, final boolean loadHint) {
@@ -139,7 +139,7 @@ public class FragDataLoad extends FragBase {
 		// POST_PARAMS sends the pairs as a JSON body, not form fields; duplicate keys keep the
 		// last value.
 		L.d("Post Request Url:", api.getUrl() + ",params:" + new JSONObject(params).toString());
-		JsonObjectRequest stringRequest = new JsonObjectRequest(api.getUrl(),
+		JsonObjectRequest jsonRequest = new JsonObjectRequest(api.getUrl(),
 				new JSONObject(params), new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -158,7 +158,7 @@ public class FragDataLoad extends FragBase {
 				return F.headers;
 			}
 		};
-		F.addRequest(stringRequest);
+		F.addRequest(jsonRequest);
 	}
 	
 	private void disposeResult(API api, String response, boolean loadHint) {

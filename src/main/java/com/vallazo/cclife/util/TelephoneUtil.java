@@ -10,7 +10,7 @@ public class TelephoneUtil {
     /**
      * 本机唯一标识：ANDROID_ID，没有时用生成并保存的UUID
      */
-    public static String getLocaldeviceId(Context context) {
+    public static String getLocalDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         if (id != null && id.length() > 0) {

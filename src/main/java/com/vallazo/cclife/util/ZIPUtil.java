@@ -10,7 +10,7 @@ public class ZIPUtil {
     /**
      * 解压zip文件到outPathString文件夹
      */
-    public static void UnZipFolder(String zipFileString, String outPathString) throws Exception {
+    public static void unZipFolder(String zipFileString, String outPathString) throws Exception {
         ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFileString));
         ZipEntry entry;
         byte[] buf = new byte[1024];

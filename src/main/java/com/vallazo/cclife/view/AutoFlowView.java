@@ -41,10 +41,7 @@ public class AutoFlowView extends RelativeLayout {
         viewPager.setSlideBorderMode(2);
     }
 
-    /**
-     * Name kept as spelled; callers use startAutoScrool.
-     */
-    public void startAutoScrool() {
+    public void startAutoScroll() {
         viewPager.startAutoScroll();
     }
 

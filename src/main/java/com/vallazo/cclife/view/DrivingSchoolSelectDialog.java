@@ -98,17 +98,17 @@ public class DrivingSchoolSelectDialog extends Dialog implements View.OnClickLis
         }
         switch (v.getId()) {
         case R.id.driving_school_select_btn_confirm:
-            SelectedSchool sc = new SelectedSchool();
+            SelectedSchool selection = new SelectedSchool();
             // 确定选择城市
             City city = cityList.get(0);
-            sc.setCity(city);
+            selection.setCity(city);
             // 确定选择驾校
             int schoolPos = wlSchool.getCurrentItem();
-            DrivingSchool selectedSchool = schoolList.get(schoolPos);
-            sc.setSchoolPos(schoolPos);
-            sc.setSchool(selectedSchool);
+            DrivingSchool school = schoolList.get(schoolPos);
+            selection.setSchoolPos(schoolPos);
+            selection.setSchool(school);
             
-            listener.onDrivingSchoolSelect(sc);
+            listener.onDrivingSchoolSelect(selection);
             break;
         default:
             break;

@@ -15,13 +15,13 @@ import com.vallazo.cclife.R;
  */
 public class HintNewVersionDialog extends Dialog implements OnClickListener {
 	private TextView versionName, message;
-	private OnHint2Listener listener;
+	private OnHintNewVersionListener listener;
 
 	/**
 	 * msg needs at least two entries: msg[0] is the version name and msg[1] the update text; fewer
 	 * throws ArrayIndexOutOfBoundsException.
 	 */
-	public HintNewVersionDialog(Context context, OnHint2Listener listener, String... msg) {
+	public HintNewVersionDialog(Context context, OnHintNewVersionListener listener, String... msg) {
 		super(context);
 		this.listener = listener;
 		// Must run before setContentView, or the framework rejects the window feature request.
@@ -63,7 +63,7 @@ public class HintNewVersionDialog extends Dialog implements OnClickListener {
 		}
 	}
 
-	public interface OnHint2Listener {
+	public interface OnHintNewVersionListener {
 		public void onConfirm();
 		public void onCancel();
 	}

@@ -12,9 +12,9 @@ import android.view.View;
  */
 public class NumberProgressBar extends View {
 	private int mProgress;
-	private final Paint mReached = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final Paint mUnreached = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final Paint mText = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint mReachedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint mUnreachedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float mBarHeight, mOffset;
 
 	public NumberProgressBar(Context context, AttributeSet attrs) {
@@ -22,10 +22,10 @@ public class NumberProgressBar extends View {
 		float density = getResources().getDisplayMetrics().density;
 		mBarHeight = 2 * density;
 		mOffset = 3 * density;
-		mReached.setColor(Color.rgb(66, 145, 241));
-		mUnreached.setColor(Color.rgb(204, 204, 204));
-		mText.setColor(Color.rgb(66, 145, 241));
-		mText.setTextSize(10 * getResources().getDisplayMetrics().scaledDensity);
+		mReachedPaint.setColor(Color.rgb(66, 145, 241));
+		mUnreachedPaint.setColor(Color.rgb(204, 204, 204));
+		mTextPaint.setColor(Color.rgb(66, 145, 241));
+		mTextPaint.setTextSize(10 * getResources().getDisplayMetrics().scaledDensity);
 	}
 
 	public void setProgress(int progress) {
@@ -35,7 +35,7 @@ public class NumberProgressBar extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int h = (int) (mText.descent() - mText.ascent()) + getPaddingTop() + getPaddingBottom();
+		int h = (int) (mTextPaint.descent() - mTextPaint.ascent()) + getPaddingTop() + getPaddingBottom();
 		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
 				resolveSize(h, heightMeasureSpec));
 	}
@@ -43,15 +43,15 @@ public class NumberProgressBar extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		String text = mProgress + "%";
-		float textWidth = mText.measureText(text);
+		float textWidth = mTextPaint.measureText(text);
 		float left = getPaddingLeft(), right = getWidth() - getPaddingRight();
 		float cy = getHeight() / 2f;
 		float reachedEnd = left + (right - left - textWidth - 2 * mOffset) * mProgress / 100;
 		if (mProgress > 0)
-			canvas.drawRect(left, cy - mBarHeight / 2, reachedEnd, cy + mBarHeight / 2, mReached);
-		canvas.drawText(text, reachedEnd + mOffset, cy - (mText.descent() + mText.ascent()) / 2, mText);
+			canvas.drawRect(left, cy - mBarHeight / 2, reachedEnd, cy + mBarHeight / 2, mReachedPaint);
+		canvas.drawText(text, reachedEnd + mOffset, cy - (mTextPaint.descent() + mTextPaint.ascent()) / 2, mTextPaint);
 		float unreachedStart = reachedEnd + textWidth + 2 * mOffset;
 		if (unreachedStart < right)
-			canvas.drawRect(unreachedStart, cy - mBarHeight / 2, right, cy + mBarHeight / 2, mUnreached);
+			canvas.drawRect(unreachedStart, cy - mBarHeight / 2, right, cy + mBarHeight / 2, mUnreachedPaint);
 	}
 }

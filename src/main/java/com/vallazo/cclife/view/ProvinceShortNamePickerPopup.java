@@ -84,7 +84,7 @@ public class ProvinceShortNamePickerPopup extends PopupWindow implements OnClick
 		/**
 		 * 车牌短名称选择回调
 		 */
-		public void provincePick(CSYProvince short_name);
+		public void provincePick(CSYProvince province);
 	}
 
 }

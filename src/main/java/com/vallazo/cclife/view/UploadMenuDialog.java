@@ -49,7 +49,7 @@ public class UploadMenuDialog extends Dialog implements OnClickListener {
 			if(null != listener) listener.takePicture();
 			break;
 		case R.id.upload_from_gallary:
-			if(null != listener) listener.fromGallary();
+			if(null != listener) listener.fromGallery();
 			break;
 		case R.id.upload_cancel:
 			if(null != listener) listener.cancelUpload();
@@ -72,7 +72,7 @@ public class UploadMenuDialog extends Dialog implements OnClickListener {
 		/**
 		 * 从图片库读取
 		 */
-		public void fromGallary();
+		public void fromGallery();
 		
 		/**
 		 * 取消

@@ -28,10 +28,10 @@ public class ActDataloadTest extends AppTestBase {
         }
     }
 
-    private final Probe p = Robolectric.buildActivity(Probe.class).setup().get();
+    private final Probe probe = Robolectric.buildActivity(Probe.class).setup().get();
 
     private void load(F.API api) {
-        p.loadData(api, new String[0], new String[] { "" }, true);
+        probe.loadData(api, new String[0], new String[] { "" }, true);
     }
 
     @Test
@@ -40,21 +40,21 @@ public class ActDataloadTest extends AppTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof HintDialog);
         TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.hint_message);
         assertEquals("登录已失效，请重新登录", msg.getText().toString());
-        assertEquals(0, p.calls);
+        assertEquals(0, probe.calls);
     }
 
     @Test
     public void failedRequestOrNoNetworkHandsOnNull() {
         load(F.API.GET_CLUBS); // the backend answers 404
-        waitUntil(() -> p.calls == 1);
-        assertEquals(p.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
-        assertNull(p.result);
+        waitUntil(() -> probe.calls == 1);
+        assertEquals(probe.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(probe.result);
 
-        p.result = "none";
-        shadowOf(p.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        probe.result = "none";
+        shadowOf(probe.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         load(F.API.GET_CLUBS);
-        assertEquals(p.getString(R.string.network_ungelivable), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, p.calls);
-        assertNull(p.result);
+        assertEquals(probe.getString(R.string.network_ungelivable), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, probe.calls);
+        assertNull(probe.result);
     }
 }

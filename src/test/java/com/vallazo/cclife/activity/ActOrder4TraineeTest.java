@@ -38,9 +38,9 @@ public class ActOrder4TraineeTest extends AppTestBase {
         return a.findViewById(id);
     }
 
-    static String row(ListView l, int date, int time) {
-        return ((TextView) l.getChildAt(0).findViewById(date)).getText() + " "
-                + ((TextView) l.getChildAt(0).findViewById(time)).getText();
+    static String row(ListView l, int firstId, int secondId) {
+        return ((TextView) l.getChildAt(0).findViewById(firstId)).getText() + " "
+                + ((TextView) l.getChildAt(0).findViewById(secondId)).getText();
     }
 
     static void confirm() {
@@ -130,9 +130,9 @@ public class ActOrder4TraineeTest extends AppTestBase {
 
     private static void pick(Activity a, int button, LocalDate d, LocalDate shown) {
         a.findViewById(button).performClick();
-        DatePickerDialog p = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        p.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
-        p.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(day(shown), text(a, button));
     }
