@@ -68,7 +68,7 @@ public class ActCheckVersion extends ActDataload{
                 }
                 break;  
             }
-        };  
+        }  
     }; 
     protected void refreshNewVersionFlag(){
     	
@@ -113,8 +113,7 @@ public class ActCheckVersion extends ActDataload{
 		case APP_VERSION:
 			try {
 				ResultAppVersion result = fromJson(content, ResultAppVersion.class);
-				boolean success = result.isSuccess();
-				if (!success) {
+				if (!result.isSuccess()) {
 					showToast(result.getFriendlyMessage());
 				}else {
 					appVersion = result.getData();

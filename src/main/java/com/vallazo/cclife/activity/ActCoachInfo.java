@@ -92,8 +92,7 @@ public class ActCoachInfo extends ActSelection implements View.OnClickListener {
 		idNum = this.idCard.getText().toString();
 		phoneNum = this.mobile.getText().toString();
 
-		boolean isValid = isInputValid();
-		if (isValid) {
+		if (isInputValid()) {
 			submitCoachInfo();
 		}
 	}
@@ -141,8 +140,7 @@ public class ActCoachInfo extends ActSelection implements View.OnClickListener {
 				Result resultSubmit = fromJson(response, Result.class);
 				// The server message is shown whether or not the submit succeeded.
 				showToast(resultSubmit.getFriendlyMessage());
-				boolean success = resultSubmit.isSuccess();
-				if (success) {
+				if (resultSubmit.isSuccess()) {
 					// 更新userType为教练
 					F.updateUserType(Extra.UserType.COACH.getType());
 					// 跳转界面

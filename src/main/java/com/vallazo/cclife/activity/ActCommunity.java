@@ -141,9 +141,8 @@ public class ActCommunity extends ActUploadImage {
 				try {
 					ResultCommunityImage result = fromJson(response,
 							ResultCommunityImage.class);
-					boolean success = result.isSuccess();
 					showToast(result.getFriendlyMessage());
-					if (success) {
+					if (result.isSuccess()) {
 						CommunityImage communityImage = result.getData();
 						uploadImageCallback(communityImage);
 					}

@@ -262,5 +262,5 @@ public class ActDataload extends ActBase{
      * Hook for subclasses; result is null on no network or request error, otherwise the raw
      * response body.
      */
-    protected void disposeResult(F.API api, String result){};
+    protected void disposeResult(F.API api, String result){}
 }

@@ -79,8 +79,7 @@ public class ActFeedback extends ActDataload implements View.OnClickListener, Hi
         // Input is stored in fields so isInputValid can check it without arguments.
         comments = advice.getText().toString();
         contactNum = phone.getText().toString();
-        boolean isValid = isInputValid();
-        if (isValid) {
+        if (isInputValid()) {
             // The keys and values arrays line up by index; contactEmail is always sent empty. The
             // POST_PARAMS path sends them as a JSON body.
             loadData(F.API.FEEDBACK, new String[]{"comments", "contactEmail", "contactNum"},
@@ -113,8 +112,7 @@ public class ActFeedback extends ActDataload implements View.OnClickListener, Hi
                         // Parsing or reading the message may throw on a malformed body, which
                         // falls into the catch and shows a generic data error.
                         Result resultObj = fromJson(result, Result.class);
-                        boolean isSuccess = resultObj.isSuccess();
-                        if (isSuccess) {
+                        if (resultObj.isSuccess()) {
                             // On success the form is cleared only after the dialog's callback
                             // reaches onHint.
                             new HintDialog(this, resultObj.getFriendlyMessage(),this).show();

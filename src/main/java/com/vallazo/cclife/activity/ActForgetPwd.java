@@ -94,8 +94,7 @@ public class ActForgetPwd extends ActShortMsgCodeSend implements View.OnClickLis
         shortMsgCode = verCode.getText().toString();
         newPassword = newPwd.getText().toString();
         confirmNewPassword = confirmPwd.getText().toString();
-        boolean isValid = isInputValid();
-        if (isValid) {
+        if (isInputValid()) {
             submit();
         }
     }
@@ -139,8 +138,7 @@ public class ActForgetPwd extends ActShortMsgCodeSend implements View.OnClickLis
                         // The server's message is shown whether or not the reset succeeded; the
                         // screen closes only on success.
                         showToast(result.getFriendlyMessage());
-                        boolean isSuccess = result.isSuccess();
-                        if (isSuccess) {
+                        if (result.isSuccess()) {
                             finish();
                         }
                     } catch (Exception e) {

@@ -120,8 +120,7 @@ public class ActIndex extends ActCheckVersion implements View.OnClickListener {
                 case GET_ADS:
                     try {
                         ResultGetAds resultGetAds = fromJson(response, ResultGetAds.class);
-                        boolean isSuccess = resultGetAds.isSuccess();
-                        if (isSuccess) {
+                        if (resultGetAds.isSuccess()) {
                             ads = resultGetAds.getData();
                             // A new adapter is built from each successful response, replacing the
                             // shown ads.

@@ -83,8 +83,7 @@ public class ActLogin extends ActDataload implements OnClickListener {
 	private void checkBeforeLogin() {
 		phoneNum = mobile.getText().toString();
 		password = pwd.getText().toString();
-		boolean isValid = isInputValid();
-		if (isValid) {
+		if (isInputValid()) {
 			login();
 		}
 	}
@@ -132,8 +131,7 @@ public class ActLogin extends ActDataload implements OnClickListener {
 				try {
 					ResultToken resultLogin = fromJson(response, ResultToken.class);
 					showToast(resultLogin.getFriendlyMessage());
-					boolean success = resultLogin.isSuccess();
-					if (success) {
+					if (resultLogin.isSuccess()) {
 						// The token must be stored before getProfile() so that the profile request
 						// can use it.
 						F.setAuthToken(resultLogin.getData().getToken());
@@ -148,8 +146,7 @@ public class ActLogin extends ActDataload implements OnClickListener {
 			case GET_PROFILE: {
 				try {
 					ResultGetProfile resultGetProfile = fromJson(response, ResultGetProfile.class);
-					boolean success = resultGetProfile.isSuccess();
-					if (!success)
+					if (!resultGetProfile.isSuccess())
 						showToast(resultGetProfile.getFriendlyMessage());
 					else {
 						User user = resultGetProfile.getData();

@@ -135,8 +135,7 @@ public class ActMore extends ActCheckVersion implements View.OnClickListener {
 				switch (api) {
 				case GET_ADS:
 					ResultGetAds resultGetAds = fromJson(responseStr, ResultGetAds.class);
-					boolean result = resultGetAds.isSuccess();
-					if (result) {
+					if (resultGetAds.isSuccess()) {
 						ads = resultGetAds.getData();
 						autoFlowView.setAdapter(new AdaIndexAds(this, ads));
 					} else {

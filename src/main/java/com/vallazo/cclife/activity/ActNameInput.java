@@ -63,10 +63,9 @@ public class ActNameInput extends ActDataload implements View.OnClickListener {
 	private void confirm() {
 		// Stored in a field because isInputValid reads nameStr rather than taking a parameter.
 		nameStr = name.getText().toString();
-		boolean isValid = isInputValid();
 		// On empty input the screen stays open and sets no result, so the caller gets nothing
 		// back.
-		if (isValid) {
+		if (isInputValid()) {
 			Intent data = new Intent();
 			data.putExtra("input_name", nameStr);
 			setResult(RESULT_OK, data);

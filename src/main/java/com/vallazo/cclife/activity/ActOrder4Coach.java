@@ -70,8 +70,7 @@ public class ActOrder4Coach extends ActDataload implements View.OnClickListener 
 				switch (api) {
 				case GET_COACH_PLANS:
 					ResultGetCoachPlans resultGetCoachPlans = fromJson(responseStr, ResultGetCoachPlans.class);
-					boolean result = resultGetCoachPlans.isSuccess();
-					if (result) {
+					if (resultGetCoachPlans.isSuccess()) {
 						 List<CoachPlan> newList = resultGetCoachPlans.getData();
 						 // An empty result leaves the list as it is. New items are appended, never
 						 // replacing, so each load adds to whatever is already there.

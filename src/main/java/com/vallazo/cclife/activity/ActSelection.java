@@ -164,8 +164,7 @@ public class ActSelection extends ActDataload implements
 			case PROVINCE:
 				try {
 					ResultProvince result = fromJson(data, ResultProvince.class);
-					boolean success = result.isSuccess();
-					if (!success) {
+					if (!result.isSuccess()) {
 						showToast(result.getFriendlyMessage());
 					} else {
 						provinceList = result.getData();
@@ -180,8 +179,7 @@ public class ActSelection extends ActDataload implements
 				try {
 					ResultDrivingSchool result = fromJson(data,
 							ResultDrivingSchool.class);
-					boolean success = result.isSuccess();
-					if (!success) {
+					if (!result.isSuccess()) {
 						showToast(result.getFriendlyMessage());
 					} else {
 						drivingSchoolList = result.getData();

@@ -16,6 +16,7 @@ import com.vallazo.cclife.R;
 import com.vallazo.cclife.constants.Extra;
 import com.vallazo.cclife.model.SelectedRegion;
 import com.vallazo.cclife.model.User;
+import com.vallazo.cclife.result.Result;
 import com.vallazo.cclife.result.ResultUploadAvatar;
 import com.vallazo.cclife.util.DateUtil;
 import com.vallazo.cclife.util.ImageLoaderUtil;
@@ -325,8 +326,7 @@ public class ActSetting extends ActUploadImage implements View.OnClickListener,
 
         switch (api) {
             case UPDATE_PROFILE:
-                com.vallazo.cclife.result.Result resultUpdateProfile = fromJson(response,
-                        com.vallazo.cclife.result.Result.class);
+                Result resultUpdateProfile = fromJson(response, Result.class);
                 boolean isSuccess = resultUpdateProfile.isSuccess();
                 if (!isSuccess) {
                     showToast(resultUpdateProfile.getFriendlyMessage());

@@ -79,8 +79,7 @@ public abstract class ActShortMsgCodeSend extends ActDataload {
                 try {
                     Result result = fromJson(response, Result.class);
                     showToast(result.getFriendlyMessage());
-                    boolean isSuccess = result.isSuccess();
-                    if (isSuccess) {
+                    if (result.isSuccess()) {
                         // The button is locked for 60 seconds only after the server accepts the
                         // request. If it fails, the user can retry at once.
                         startCountDownForNextSend();

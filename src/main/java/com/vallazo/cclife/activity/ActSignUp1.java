@@ -122,8 +122,7 @@ public class ActSignUp1 extends ActShortMsgCodeSend implements View.OnClickListe
         phoneNum = mobile.getText().toString();
         shortMsgCode = verCode.getText().toString();
 
-        boolean isValid = isInputValid();
-        if (isValid) {
+        if (isInputValid()) {
             switch2Next();
         }
     }

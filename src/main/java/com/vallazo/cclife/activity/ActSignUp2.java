@@ -86,8 +86,7 @@ public class ActSignUp2 extends ActDataload implements View.OnClickListener {
         password = pwd.getText().toString();
         confirmPassword = confirmPwd.getText().toString();
 
-        boolean isValid = isInputValid();
-        if (isValid) {
+        if (isInputValid()) {
             signUp();
         }
     }
@@ -148,8 +147,7 @@ public class ActSignUp2 extends ActDataload implements View.OnClickListener {
                 // The server's message shows whether or not registration succeeded.
                 showToast(resultRegister.getFriendlyMessage());
 
-                boolean isSuccess = resultRegister.isSuccess();
-                if (isSuccess) {
+                if (resultRegister.isSuccess()) {
                     // Registration success saves the token and chains to the profile request;
                     // login and navigation happen only once that request succeeds.
                     F.setAuthToken(resultRegister.getData().getToken());
@@ -163,8 +161,7 @@ public class ActSignUp2 extends ActDataload implements View.OnClickListener {
         case GET_PROFILE:// 获取用户信息
             try {
                 ResultGetProfile resultGetProfile = fromJson(json, ResultGetProfile.class);
-                boolean success = resultGetProfile.isSuccess();
-                if (!success) {
+                if (!resultGetProfile.isSuccess()) {
                     showToast(resultGetProfile.getFriendlyMessage());
                 } else {
                     User user = resultGetProfile.getData();

@@ -30,8 +30,7 @@ public class ActStart extends ActDataload {
         case DEVICE_ENVIRONMENT:
             try {
                 ResultDeviceEnvironment result = fromJson(json, ResultDeviceEnvironment.class);
-                boolean success = result.isSuccess();
-                if (success) {
+                if (result.isSuccess()) {
                     String serviceUrl = result.getData().getServiceUrl();
                     // The bare domain drops the scheme, http:// or https://.
                     F.puredomain = serviceUrl.replaceFirst("^\\w+://", "");

@@ -82,8 +82,7 @@ public class ActTraineeInfo extends ActSelection implements View.OnClickListener
 		traineeNumber = traineeNum.getText().toString();
 		password = pwd.getText().toString();
 
-		boolean isValid = isInputValid();
-		if (isValid) {
+		if (isInputValid()) {
 			submitTraineeInfo();
 		}
 	}
@@ -120,8 +119,7 @@ public class ActTraineeInfo extends ActSelection implements View.OnClickListener
 				try {
 					Result resultSubmit = fromJson(response, Result.class);
 					showToast(resultSubmit.getFriendlyMessage());
-					boolean success = resultSubmit.isSuccess();
-					if (success) {
+					if (resultSubmit.isSuccess()) {
 						F.updateUserType(Extra.UserType.TRAINEE.getType());
 						switchActivityAndFinish(ActOrder4Trainee.class, null);
 					}

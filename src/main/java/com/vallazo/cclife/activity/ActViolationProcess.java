@@ -42,7 +42,7 @@ public class ActViolationProcess extends ActBase implements View.OnClickListener
 
 			Type collectionType = new TypeToken<List<Violation>>() {
 			}.getType();
-			selectedViolations = (List<Violation>) fromJson(json, collectionType);
+			selectedViolations = fromJson(json, collectionType);
 		}
 
 	}

@@ -69,7 +69,7 @@ public class ActViolationResult extends ActDataload implements View.OnClickListe
 
 			Type collectionType = new TypeToken<List<Violation>>() {
 			}.getType();
-			List<Violation> newList = (List<Violation>) fromJson(resultJson, collectionType);
+			List<Violation> newList = fromJson(resultJson, collectionType);
 			// An empty list gets its adapter too, so confirm and select-all work on it.
 			violations.addAll(newList);
 			adapter = new AdaViolationResult(this, violations);

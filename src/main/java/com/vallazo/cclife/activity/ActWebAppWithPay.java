@@ -48,7 +48,7 @@ public abstract class ActWebAppWithPay extends ActWebApp {
 				return "{\"ret\":123}";
 			}
 		});
-	};
+	}
 
 	private void setPayCallbackUrl(String callbackUrl) {
 		String basicUrl = Extra.WebappUrl.BASIC.getUrl();

@@ -51,8 +51,6 @@ public class AdaViolationResult extends ArrayAdapter<Violation> {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		// Final copy so the click listener reads the position this row was bound to.
-		final int p = position;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(getContext()).inflate(
 					R.layout.item_violation_result, null);
@@ -62,16 +60,16 @@ public class AdaViolationResult extends ArrayAdapter<Violation> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		Violation violation = getItem(p);
+		Violation violation = getItem(position);
 		holder.setContent(violation);
-		holder.setSelect(mChecked[p]);
+		holder.setSelect(mChecked[position]);
 		// A new listener per bind replaces the one from the row's earlier position.
 		holder.checkBox.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				CheckBox cb = (CheckBox) v;
-				mChecked[p] = cb.isChecked();
+				mChecked[position] = cb.isChecked();
 				// Tells the activity whether every row is now ticked, so its select-all control
 				// can follow.
 				act.setSelectAll(isAllSelected());

@@ -183,8 +183,7 @@ public class FragAvailableOrder extends FragDataLoad implements View.OnClickList
 			case GET_AVAILABLE_PLANS:
 				try {
 					ResultGetAvailablePlans result = fromJson(response, ResultGetAvailablePlans.class);
-					boolean success = result.isSuccess();
-					if (!success) {
+					if (!result.isSuccess()) {
 						showToast(result.getFriendlyMessage());
 						break;
 					}
@@ -202,8 +201,7 @@ public class FragAvailableOrder extends FragDataLoad implements View.OnClickList
 				try {
 					Result result = fromJson(response, Result.class);
 					showToast(result.getFriendlyMessage());
-					boolean success = result.isSuccess();
-					if (success) {
+					if (result.isSuccess()) {
 						// Marks only the row of the latest confirmed booking; a failed
 						// booking leaves the list unchanged.
 						adapter.setOrderedInPosition(orderedPos);
@@ -216,8 +214,7 @@ public class FragAvailableOrder extends FragDataLoad implements View.OnClickList
 			case GET_PLAN_SEARCH_DATE:
 				try {
 					ResultPlanSearchDate result = fromJson(response, ResultPlanSearchDate.class);
-					boolean success = result.isSuccess();
-					if (!success) {
+					if (!result.isSuccess()) {
 						showToast(result.getFriendlyMessage());
 						break;
 					}

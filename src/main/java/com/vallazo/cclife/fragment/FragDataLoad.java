@@ -121,7 +121,7 @@ public class FragDataLoad extends FragBase {
 				}
 				L.d("Post Request Url:", api.getUrl() + ",params:" + params.toString());
 				return params;
-			};
+			}
 			
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {

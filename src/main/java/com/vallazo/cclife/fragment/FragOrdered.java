@@ -95,8 +95,7 @@ public class FragOrdered extends FragDataLoad{
 			case GET_STUDENT_PLANS:
 				try {
 					ResultGetStudentPlans result = fromJson(response, ResultGetStudentPlans.class);
-					boolean success = result.isSuccess();
-					if(!success){
+					if(!result.isSuccess()){
 						showToast(result.getFriendlyMessage());
 						break;
 					}
@@ -117,8 +116,7 @@ public class FragOrdered extends FragDataLoad{
 					Result result = fromJson(response, Result.class);
 					// The server message is shown whether or not cancellation succeeded.
 					showToast(result.getFriendlyMessage());
-					boolean success = result.isSuccess();
-					if(success){
+					if(result.isSuccess()){
 						// Removes by the stored position, which assumes the list has not changed
 						// since the dialog opened.
 						plans.remove(removePos);

@@ -67,7 +67,7 @@ public class DrivingSchoolSelectDialog extends Dialog implements View.OnClickLis
         wlSchool.setCurrentItem(selectedSchool != null ? selectedSchool.getSchoolPos() : 0);
         // Confirm stays disabled on an empty school list, so onClick never reads from an empty
         // list.
-        btnConfirm.setEnabled(schoolList.size() > 0 ? true : false);
+        btnConfirm.setEnabled(schoolList.size() > 0);
     }
 
     /**
