@@ -10,6 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.vallazo.cclife.constants.Key;
 import com.vallazo.cclife.model.SelectedRegion;
 import com.vallazo.cclife.model.User;
 import com.vallazo.cclife.util.L;
@@ -375,7 +376,7 @@ public class F {
         // Default is a serialized blank User, so on first run mUser is still a non-null object
         // that reports not logged in.
         String defUserInfo = toJson(new User());
-        mUser = fromJson(getString("user_info", defUserInfo), User.class);
+        mUser = fromJson(getString(Key.USER_INFO, defUserInfo), User.class);
         if (isLogin()) {
             // Restores the saved token into the request headers so requests after a restart carry
             // it.
@@ -443,7 +444,7 @@ public class F {
     }
 
     private static void updateUserInfo() {
-        putString("user_info", toJson(mUser));
+        putString(Key.USER_INFO, toJson(mUser));
     }
 
     // SharedPreferences相关函数
@@ -490,7 +491,7 @@ public class F {
 
     public static void addRequest(Request<?> request) {
         // 更改默认超时时间为15秒，重试为1次
-        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mVolleyQueue.add(request);
     }
 }

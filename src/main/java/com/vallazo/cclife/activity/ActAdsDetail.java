@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.vallazo.cclife.R;
+import com.vallazo.cclife.constants.Key;
 import com.vallazo.cclife.view.HTML5WebView;
 import com.vallazo.cclife.view.HeadView;
 
@@ -47,7 +48,7 @@ public class ActAdsDetail extends ActDataload implements View.OnClickListener {
         // The extras may be absent; url then stays null and loadUrl falls back to the domain.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            url = bundle.getString("ads_detail_link");
+            url = bundle.getString(Key.ADS_DETAIL_LINK);
         }
     }
 

@@ -13,7 +13,9 @@ import android.widget.LinearLayout;
 import com.imatlas.jsb.JavascriptBridge;
 import com.vallazo.cclife.F;
 import com.vallazo.cclife.R;
+import com.vallazo.cclife.constants.Action;
 import com.vallazo.cclife.constants.Extra;
+import com.vallazo.cclife.constants.RequestCode;
 import com.vallazo.cclife.model.CommunityImage;
 import com.vallazo.cclife.result.ResultCommunityImage;
 import com.vallazo.cclife.util.ImageTools;
@@ -83,7 +85,7 @@ public class ActCommunity extends ActUploadImage {
 	}
 
 	private void exitUIWebView() {
-		sendBroadcast(new Intent("com.vallazo.cclife.EXITUIWEBVIEW"));
+		sendBroadcast(new Intent(Action.EXIT_UIWEBVIEW));
 	}
 
 	// 回调
@@ -107,7 +109,7 @@ public class ActCommunity extends ActUploadImage {
 
 	private void registerReceiver() {
 		IntentFilter filter = new IntentFilter(
-				"com.vallazo.cclife.BACKCALLBACK");
+				Action.BACK_CALLBACK);
 		registerReceiver(callbackReceiver, filter);
 	}
 
@@ -181,7 +183,7 @@ public class ActCommunity extends ActUploadImage {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 7:
+			case RequestCode.CROP:
 				// Without data, or without a Uri in it, the previous imageUri is reused.
 				if (data != null && data.getData() != null)
 					imageUri = data.getData();

@@ -10,6 +10,7 @@ import com.vallazo.cclife.F;
 import com.vallazo.cclife.R;
 import com.vallazo.cclife.adapter.AdaIndexAds;
 import com.vallazo.cclife.constants.Extra;
+import com.vallazo.cclife.constants.RequestCode;
 import com.vallazo.cclife.model.Ads;
 import com.vallazo.cclife.result.ResultGetAds;
 import com.vallazo.cclife.view.AutoFlowView;
@@ -60,8 +61,8 @@ public class ActIndex extends ActCheckVersion implements View.OnClickListener {
             case R.id.index_civilized_traffic:// 文明出行
                 if (!F.isLogin()) {
                     // The request code here must match a case in onActivityResult, which opens the
-                    // target after login. Codes used are 10, 2, 3 and 11.
-                    loginFirst(10);
+                    // target after login.
+                    loginFirst(RequestCode.LOGIN_CIVILIZED_TRAFFIC);
                 } else {
                     switchActivity(ActCivilizedTraffic.class, null);
                 }
@@ -69,7 +70,7 @@ public class ActIndex extends ActCheckVersion implements View.OnClickListener {
             case R.id.index_registration: // 学车报名
                 StatService.onEvent(this, "click_enroll", "eventLabel");
                 if (!F.isLogin()) {
-                    loginFirst(2);
+                    loginFirst(RequestCode.LOGIN_REGISTRATION);
                 } else {
                     switchActivity(ActEnroll.class, null);
                 }
@@ -77,7 +78,7 @@ public class ActIndex extends ActCheckVersion implements View.OnClickListener {
             case R.id.index_order: // 自助预约
                 StatService.onEvent(this, "click_date", "eventLabel");
                 if (!F.isLogin()) {
-                    loginFirst(3);
+                    loginFirst(RequestCode.LOGIN_ORDER);
                 } else {
                     switchActivity(ActOrderIndex.class, null);
                 }
@@ -93,7 +94,7 @@ public class ActIndex extends ActCheckVersion implements View.OnClickListener {
                 break;
             case R.id.index_accident_dispose: // 事故处理
                 if (!F.isLogin()) {
-                    loginFirst(11);
+                    loginFirst(RequestCode.LOGIN_ACCIDENT_DISPOSE);
                 } else {
                     switchActivity(ActAccidentDispose.class, null);
                 }
@@ -146,16 +147,16 @@ public class ActIndex extends ActCheckVersion implements View.OnClickListener {
         // the home page.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 2:
+                case RequestCode.LOGIN_REGISTRATION:
                     switchActivity(ActEnroll.class, null);
                     break;
-                case 3:
+                case RequestCode.LOGIN_ORDER:
                     switchActivity(ActOrderIndex.class, null);
                     break;
-                case 10:
+                case RequestCode.LOGIN_CIVILIZED_TRAFFIC:
                     switchActivity(ActCivilizedTraffic.class, null);
                     break;
-                case 11:
+                case RequestCode.LOGIN_ACCIDENT_DISPOSE:
                     switchActivity(ActAccidentDispose.class, null);
                     break;
             }

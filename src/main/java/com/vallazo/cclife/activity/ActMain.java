@@ -17,6 +17,8 @@ import android.widget.TabHost.TabSpec;
 import com.baidu.mobstat.StatService;
 import com.vallazo.cclife.F;
 import com.vallazo.cclife.R;
+import com.vallazo.cclife.constants.Action;
+import com.vallazo.cclife.constants.RequestCode;
 import com.vallazo.cclife.util.MToast;
 
 import java.util.Timer;
@@ -78,12 +80,12 @@ public class ActMain extends TabActivity implements OnCheckedChangeListener {
 		case R.id.main_tab_community:
 			/*百度统计*/
 			StatService.onEvent(this, "click_community", "eventLabel");
-			// The community and mine tabs need a login. Request code 9 means community and 1 means
-			// mine; onActivityResult maps these codes back to their tabs.
+			// The community and mine tabs need a login, each with its own request code;
+			// onActivityResult maps these codes back to their tabs.
 			if (F.isLogin())
 				switchTabSpecial(2);
 			else
-				loginFirst(9);
+				loginFirst(RequestCode.LOGIN_COMMUNITY);
 			break;
 		case R.id.main_tab_mine:
 			/*百度统计*/
@@ -91,7 +93,7 @@ public class ActMain extends TabActivity implements OnCheckedChangeListener {
 			if (F.isLogin())
 				switchTabSpecial(1);
 			else
-				loginFirst(1);
+				loginFirst(RequestCode.LOGIN_MINE);
 			break;
 		case R.id.main_tab_more:
 			/*百度统计*/
@@ -111,9 +113,9 @@ public class ActMain extends TabActivity implements OnCheckedChangeListener {
 		// On a cancelled login the previous button is checked again, which calls onCheckedChanged
 		// once more.
 		if (resultCode == RESULT_OK)
-			if (requestCode == 1)
+			if (requestCode == RequestCode.LOGIN_MINE)
 				switchTabSpecial(1);
-			else if (requestCode == 9)
+			else if (requestCode == RequestCode.LOGIN_COMMUNITY)
 				switchTabSpecial(2);
 			else;
 		else
@@ -137,7 +139,7 @@ public class ActMain extends TabActivity implements OnCheckedChangeListener {
 	}
 
 	private void registerReceiver() {
-		IntentFilter filter = new IntentFilter("com.vallazo.cclife.EXITUIWEBVIEW");
+		IntentFilter filter = new IntentFilter(Action.EXIT_UIWEBVIEW);
 		registerReceiver(exitUIWebViewReceiver, filter);
 	}
 
@@ -165,7 +167,7 @@ public class ActMain extends TabActivity implements OnCheckedChangeListener {
 				else if(currentTabPos==2){
 					// On the community tab, back is passed on as a BACKCALLBACK broadcast instead
 					// of switching tabs.
-					sendBroadcast(new Intent("com.vallazo.cclife.BACKCALLBACK"));
+					sendBroadcast(new Intent(Action.BACK_CALLBACK));
 				}else
 					switch2Index();
 			}

@@ -12,6 +12,7 @@ import com.vallazo.cclife.F.API;
 import com.vallazo.cclife.R;
 import com.vallazo.cclife.adapter.AdaIndexAds;
 import com.vallazo.cclife.constants.Extra;
+import com.vallazo.cclife.constants.RequestCode;
 import com.vallazo.cclife.model.Ads;
 import com.vallazo.cclife.result.Result;
 import com.vallazo.cclife.result.ResultGetAds;
@@ -111,7 +112,7 @@ public class ActMore extends ActCheckVersion implements View.OnClickListener {
 			// One button serves both actions, chosen by the current login state; 5 is the request
 			// code for the login screen.
 			if (!F.isLogin())
-				startActivityForResult(new Intent(this, ActLogin.class), 5);
+				startActivityForResult(new Intent(this, ActLogin.class), RequestCode.LOGIN_MORE);
 			else {
 				logout();
 			}

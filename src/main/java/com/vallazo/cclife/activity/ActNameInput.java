@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.vallazo.cclife.F;
 import com.vallazo.cclife.R;
+import com.vallazo.cclife.constants.Key;
 import com.vallazo.cclife.view.HeadView;
 
 /**
@@ -67,7 +68,7 @@ public class ActNameInput extends ActDataload implements View.OnClickListener {
 		// back.
 		if (isInputValid()) {
 			Intent data = new Intent();
-			data.putExtra("input_name", nameStr);
+			data.putExtra(Key.INPUT_NAME, nameStr);
 			setResult(RESULT_OK, data);
 			finish();
 		}

@@ -14,6 +14,8 @@ import com.meg7.widget.CustomShapeImageView;
 import com.vallazo.cclife.F;
 import com.vallazo.cclife.R;
 import com.vallazo.cclife.constants.Extra;
+import com.vallazo.cclife.constants.Key;
+import com.vallazo.cclife.constants.RequestCode;
 import com.vallazo.cclife.model.SelectedRegion;
 import com.vallazo.cclife.model.User;
 import com.vallazo.cclife.result.Result;
@@ -175,8 +177,8 @@ public class ActSetting extends ActUploadImage implements View.OnClickListener,
                 showUploadMenu();
                 break;
             case R.id.setting_name_container:
-                // Request code 6 is read in onActivityResult to get the new name.
-                switchActivityForResult(ActNameInput.class, 6, null);
+                // NAME_INPUT is read in onActivityResult to get the new name.
+                switchActivityForResult(ActNameInput.class, RequestCode.NAME_INPUT, null);
                 break;
             case R.id.setting_birth_container:
                 pickBirthday();
@@ -228,10 +230,10 @@ public class ActSetting extends ActUploadImage implements View.OnClickListener,
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 6:
+                case RequestCode.NAME_INPUT:
                     // data is dereferenced without a null check. The name screen has to return an
                     // Intent with RESULT_OK.
-                    String newName = data.getStringExtra("input_name");
+                    String newName = data.getStringExtra(Key.INPUT_NAME);
                     // A name that has not changed sends no request.
                     if (!nameStr.equals(newName)) {
                         nameStr = newName;
@@ -239,18 +241,18 @@ public class ActSetting extends ActUploadImage implements View.OnClickListener,
                         updateProfile();
                     }
                     break;
-                // 7 is the pick or capture request. A camera result can come back with null data,
-                // or with no Uri in it, and in that case the photo is at imageUri.
-                case 7:
+                // CROP is the pick or capture request. A camera result can come back with null
+                // data, or with no Uri in it, and in that case the photo is at imageUri.
+                case RequestCode.CROP:
                     Uri uri = imageUri;
                     if (data != null && data.getData() != null) {
                         uri = data.getData();
                     }
-                    // Crops to 500x500 and writes over imageUri. Request 8 then uploads the file
+                    // Crops to 500x500 and writes over imageUri. CROP_PICTURE then uploads the file
                     // at imagePath.
-                    cropImage(uri, 500, 500, 8);
+                    cropImage(uri, 500, 500, RequestCode.CROP_PICTURE);
                     break;
-                case 8:
+                case RequestCode.CROP_PICTURE:
                     uploadImage();
                     break;
                 default:

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.vallazo.cclife.R;
 import com.vallazo.cclife.constants.Extra;
+import com.vallazo.cclife.constants.Key;
 import com.vallazo.cclife.util.PhoneUtil;
 import com.vallazo.cclife.view.GenderSelectDialog;
 import com.vallazo.cclife.view.HeadView;
@@ -149,10 +150,10 @@ public class ActSignUp1 extends ActShortMsgCodeSend implements View.OnClickListe
      */
     private void switch2Next() {
         Bundle extras = new Bundle();
-        extras.putString("name", name);
-        extras.putInt("gender", genderType);
-        extras.putString("phone_num", phoneNum);
-        extras.putString("short_msg_code", shortMsgCode);
+        extras.putString(Key.NAME, name);
+        extras.putInt(Key.GENDER, genderType);
+        extras.putString(Key.PHONE_NUM, phoneNum);
+        extras.putString(Key.SHORT_MSG_CODE, shortMsgCode);
         switchActivity(ActSignUp2.class, extras);
     }
 

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.vallazo.cclife.F;
 import com.vallazo.cclife.R;
+import com.vallazo.cclife.constants.Key;
 import com.vallazo.cclife.model.User;
 import com.vallazo.cclife.result.ResultGetProfile;
 import com.vallazo.cclife.result.ResultToken;
@@ -49,10 +50,10 @@ public class ActSignUp2 extends ActDataload implements View.OnClickListener {
     private void loadExtraData() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            phoneNum = bundle.getString("phone_num");
-            name = bundle.getString("name");
-            shortMsgCode = bundle.getString("short_msg_code");
-            genderType = bundle.getInt("gender");
+            phoneNum = bundle.getString(Key.PHONE_NUM);
+            name = bundle.getString(Key.NAME);
+            shortMsgCode = bundle.getString(Key.SHORT_MSG_CODE);
+            genderType = bundle.getInt(Key.GENDER);
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.vallazo.cclife.F;
+import com.vallazo.cclife.constants.RequestCode;
 import com.vallazo.cclife.view.UploadMenuDialog;
 
 import java.io.File;
@@ -52,7 +53,7 @@ public class ActUploadImage extends ActSelection implements UploadMenuDialog.OnU
 		/* 通过intent去系统中拍照 */
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-		startActivityForResult(openCameraIntent, 7);
+		startActivityForResult(openCameraIntent, RequestCode.CROP);
 	}
 
 	@Override
@@ -60,7 +61,7 @@ public class ActUploadImage extends ActSelection implements UploadMenuDialog.OnU
 		/* 通过intent去系统中获取照片 */
 		Intent openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		openAlbumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		startActivityForResult(openAlbumIntent, 7);
+		startActivityForResult(openAlbumIntent, RequestCode.CROP);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.vallazo.cclife.R;
+import com.vallazo.cclife.constants.Key;
 import com.vallazo.cclife.model.Violation;
 import com.vallazo.cclife.view.HeadView;
 import com.vallazo.cclife.view.HintDialog;
@@ -38,7 +39,7 @@ public class ActViolationProcess extends ActBase implements View.OnClickListener
 	private void loadExtraData() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			String json = bundle.getString("selected_violation_json");
+			String json = bundle.getString(Key.SELECTED_VIOLATION_JSON);
 
 			Type collectionType = new TypeToken<List<Violation>>() {
 			}.getType();

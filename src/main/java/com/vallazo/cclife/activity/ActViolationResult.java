@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.google.gson.reflect.TypeToken;
 import com.vallazo.cclife.R;
 import com.vallazo.cclife.adapter.AdaViolationResult;
+import com.vallazo.cclife.constants.Key;
 import com.vallazo.cclife.model.Violation;
 import com.vallazo.cclife.view.HeadView;
 
@@ -65,7 +66,7 @@ public class ActViolationResult extends ActDataload implements View.OnClickListe
 	private void loadExtraData() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			String resultJson = bundle.getString("violation_json");
+			String resultJson = bundle.getString(Key.VIOLATION_JSON);
 
 			Type collectionType = new TypeToken<List<Violation>>() {
 			}.getType();
@@ -89,7 +90,7 @@ public class ActViolationResult extends ActDataload implements View.OnClickListe
 				showToast(R.string.hint_no_history_selected);
 			} else {
 				Bundle extras = new Bundle();
-				extras.putString("selected_violation_json",
+				extras.putString(Key.SELECTED_VIOLATION_JSON,
 						toJson(selectedViolations));
 				switchActivity(ActViolationProcess.class, extras);
 			}

@@ -37,18 +37,16 @@ public class HeadView extends RelativeLayout {
         inflate(context, R.layout.ab_common, this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.header);
-        // Indexes follow R.styleable.header order: 0 title, 1 back shown, 2 left shown, 3 left
-        // text, 4 right shown, 5 right text.
-        titleName = typedArray.getString(0);
-        leftMenuName = typedArray.getString(3);
-        rightMenuName = typedArray.getString(5);
+        titleName = typedArray.getString(R.styleable.header_headTitle);
+        leftMenuName = typedArray.getString(R.styleable.header_leftMenuText);
+        rightMenuName = typedArray.getString(R.styleable.header_rightMenuText);
         // Parts are hidden unless the attribute says otherwise.
-        backVisible = typedArray.getBoolean(1,
+        backVisible = typedArray.getBoolean(R.styleable.header_backVisible,
                 false);
         leftMenuVisible = typedArray.getBoolean(
-                2, false);
+                R.styleable.header_leftMenuVisible, false);
         rightMenuVisible = typedArray.getBoolean(
-                4, false);
+                R.styleable.header_rightMenuVisible, false);
         // The TypedArray is recycled once all values are read; it must not be used after this.
         typedArray.recycle();
         init();

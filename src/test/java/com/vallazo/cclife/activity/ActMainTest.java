@@ -9,6 +9,8 @@ import android.view.KeyEvent;
 import android.widget.RadioGroup;
 
 import com.vallazo.cclife.*;
+import com.vallazo.cclife.constants.Action;
+import com.vallazo.cclife.constants.RequestCode;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,14 +48,14 @@ public class ActMainTest extends AppTestBase {
     public void loginOpensTabsAndBackFollowsTheTab() {
         back();
         assertEquals(main.getString(R.string.click_again_to_exit), ShadowToast.getTextOfLatestToast());
-        tap(R.id.main_tab_mine, 1, Activity.RESULT_OK);
+        tap(R.id.main_tab_mine, RequestCode.LOGIN_MINE, Activity.RESULT_OK);
         shows(1, R.id.main_tab_mine);
         back();
         shows(0, R.id.main_tab_index);
-        tap(R.id.main_tab_community, 9, Activity.RESULT_OK);
+        tap(R.id.main_tab_community, RequestCode.LOGIN_COMMUNITY, Activity.RESULT_OK);
         shows(2, R.id.main_tab_community);
         back();
-        assertEquals("com.vallazo.cclife.BACKCALLBACK",
+        assertEquals(Action.BACK_CALLBACK,
                 shadowOf(main.getApplication()).getBroadcastIntents().get(0).getAction());
         shows(2, R.id.main_tab_community);
     }
@@ -62,12 +64,12 @@ public class ActMainTest extends AppTestBase {
     @Test
     public void cancelledLoginKeepsShownTabAndExitIsHandledOnce() {
         tap(R.id.main_tab_more, 0, 0);
-        tap(R.id.main_tab_mine, 1, Activity.RESULT_CANCELED);
+        tap(R.id.main_tab_mine, RequestCode.LOGIN_MINE, Activity.RESULT_CANCELED);
         shows(3, R.id.main_tab_more);
         ctl.pause().resume();
         assertEquals(1, shadowOf(main.getApplication()).getRegisteredReceivers().stream()
-                .filter(w -> w.getIntentFilter().hasAction("com.vallazo.cclife.EXITUIWEBVIEW")).count());
-        main.sendBroadcast(new Intent("com.vallazo.cclife.EXITUIWEBVIEW"));
+                .filter(w -> w.getIntentFilter().hasAction(Action.EXIT_UIWEBVIEW)).count());
+        main.sendBroadcast(new Intent(Action.EXIT_UIWEBVIEW));
         ShadowLooper.idleMainLooper();
         shows(0, R.id.main_tab_index);
     }
