@@ -538,7 +538,7 @@ public class BackendStub {
         return null;
     }
 
-    // StudentPlan / CoachPlan；教练名取该驾校第一位教练，没有时用数据文件中的
+    // StudentPlan / CoachPlan；教练名取该驾校的一位教练，没有时用数据文件中的
     private JsonObject plan(Booking b) {
         JsonObject school = byKey("schools", "drivingSchoolId", "" + b.school);
         String coachName = str(school, "coachName");

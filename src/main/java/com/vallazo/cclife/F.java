@@ -43,8 +43,8 @@ public class F {
     // domain
     public static String domain;
     /**
-     * Never assigned in this class; the WebApp pages append it as the env parameter, so it stays
-     * null there unless set elsewhere.
+     * The domain without its scheme, set by ActStart from DEVICE_ENVIRONMENT; the WebApp pages
+     * append it as the env parameter, so it stays null there until that reply has come.
      */
     public static String puredomain;
 
@@ -70,11 +70,11 @@ public class F {
 
     // sp保存的key值
     private static final String PREFS_NAME = "cclife_pref";
+    private static SharedPreferences mPrefs;
     /**
      * Shared editor created once in initPrefAndGson; every put method commits through it
      * synchronously on the calling thread.
      */
-    private static SharedPreferences mPrefs;
     private static SharedPreferences.Editor mEditor;
     private static Gson mGson;
     private static RequestQueue mVolleyQueue;
@@ -196,9 +196,7 @@ public class F {
         // 文件上传
         UPLOAD_IMAGE(LoadType.UPLOAD_FILE, "/api/v1/File/Upload?needThumbnail=true"),
 
-        /**
-         * Last constant ends the list with a semicolon; new endpoints must go above it.
-         */
+        // 获取设备环境（服务地址）
         DEVICE_ENVIRONMENT(LoadType.GET_URL, "/api/v1/DeviceEnvironment/Get");
 
         private LoadType type;
@@ -390,8 +388,8 @@ public class F {
 
     public static void login(User user) {
         user.setLogin(true);
-        // Takes the token from the current header state, so setAuthToken must be called with the
-        // server's token before login.
+        // Takes the token from authToken, so setAuthToken must be called with the server's token
+        // before login.
         user.setAuthToken(F.authToken);
         saveUserInfo(user);
     }

@@ -55,9 +55,8 @@ public class ActDataload extends ActBase{
                     volleyGetUrl(api, args[0], needLoadingHUD);
                     break;
                 case UPLOAD_FILE:
-                    // UPLOAD_FILE has no break and falls into default, which only breaks, so
-                    // behaviour is the same as with one.
                     volleyUpload(api, keys, args, needLoadingHUD);
+                    break;
                 default:
                     break;
             }

@@ -14,12 +14,11 @@ import com.vallazo.cclife.view.HeadView;
 
 /**
  * 忘记密码
+ * <p>
+ * Password-reset screen; the short-message code sending is inherited from ActShortMsgCodeSend,
+ * which reads btnShortMsgCode and getShortMsgType.
  */
 public class ActForgetPwd extends ActShortMsgCodeSend implements View.OnClickListener {
-    /**
-     * Password-reset screen; the short-message code sending is inherited from ActShortMsgCodeSend,
-     * which reads btnShortMsgCode and getShortMsgType.
-     */
     private HeadView header;
     private EditText mobile, verCode, newPwd, confirmPwd;
     private String phoneNum, shortMsgCode, newPassword, confirmNewPassword;

@@ -19,11 +19,10 @@ import java.util.List;
 
 /**
  * 首页
+ * <p>
+ * Home screen with an ad carousel and feature entries; some entries require login first.
  */
 public class ActIndex extends ActCheckVersion implements View.OnClickListener {
-    /**
-     * Home screen with an ad carousel and feature entries; some entries require login first.
-     */
     private AutoFlowView autoFlowView;
     private List<Ads> ads;
 

@@ -20,11 +20,11 @@ import com.vallazo.cclife.view.HeadView;
 public class ActSignUp1 extends ActShortMsgCodeSend implements View.OnClickListener,
         GenderSelectDialog.OnGenderSelectListener {
 
+    private String name;
     /**
      * Default gender type sent when the user never opens the gender dialog; replaced only by
      * onGenderSelect.
      */
-    private String name;
     private int genderType = 1;
     private String phoneNum;
     private String shortMsgCode;

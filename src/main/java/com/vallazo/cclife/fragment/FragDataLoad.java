@@ -45,6 +45,7 @@ public class FragDataLoad extends FragBase {
 			case GET_URL:
 				// values[0] is appended to the URL as is, with no encoding; keys are ignored here.
 				volleyGetUrl(api, values[0], loadHint);
+				break;
 			default:
 				break;
 			}

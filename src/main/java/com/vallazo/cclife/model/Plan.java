@@ -1,7 +1,7 @@
 package com.vallazo.cclife.model;
 
 /**
- * The base for student and available plans; the fields are protected so subclasses share them.
+ * The base for student, coach and available plans; the fields are protected so subclasses share them.
  */
 public class Plan {
 	/**

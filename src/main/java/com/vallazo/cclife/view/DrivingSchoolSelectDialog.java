@@ -63,7 +63,7 @@ public class DrivingSchoolSelectDialog extends Dialog implements View.OnClickLis
         btnConfirm = (Button) findViewById(R.id.driving_school_select_btn_confirm);
         AdaDrivingSchool adapter = new AdaDrivingSchool(mContext, schoolList);
         wlSchool.setViewAdapter(adapter);
-        // A stored position past the end of schoolList would make confirm fail.
+        // A stored position past the end of schoolList is ignored by the wheel.
         wlSchool.setCurrentItem(selectedSchool != null ? selectedSchool.getSchoolPos() : 0);
         // Confirm stays disabled on an empty school list, so onClick never reads from an empty
         // list.
